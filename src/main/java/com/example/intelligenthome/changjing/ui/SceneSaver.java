@@ -1,0 +1,43 @@
+package com.example.intelligenthome.changjing.ui;
+
+import com.example.intelligenthome.BaseApplication;
+import com.fbee.zllctl.SenceData;
+
+import java.util.ArrayList;
+
+class SceneSaver implements Runnable {
+    final SceneEditActivity activity;
+
+    SceneSaver(SceneEditActivity activity2) {
+        this.activity = activity2;
+    }
+
+    public void run() {
+        String newName = activity.nameEdit.getText().toString();
+        // The rename must succeed before members are added, because members are added under the
+        // new name.
+        if (activity.sceneInfo != null && !activity.sceneInfo.getSenceName().equals(newName)) {
+            int ret = BaseApplication.getInstance().getSerial().ChangeSceneName(activity.sceneInfo.getSenceId(),
+                    newName);
+            if (ret <= 0) {
+                // 104 is MSG_RENAME_FAILED. On failure no members are added and no save message is
+                // posted.
+                activity.mHandler.sendEmptyMessage(104);
+                return;
+            } else {
+                activity.sceneInfo.setSenceName(newName);
+            }
+        }
+        ArrayList uIds = activity.deviceAdapter.getCheckedIds();
+        for (SenceData data : (ArrayList<SenceData>) activity.deviceDatas) {
+            if (uIds.contains(data.getuId())) {
+                BaseApplication.getInstance().getSerial().addDeviceToSence(newName, data.getuId(),
+                        data.getDeviceId(), data.getData1(), data.getData2(), data.getData3(), data
+
+                        .getData4(), 0, (byte) 0);
+            }
+        }
+        // 103 is MSG_SAVE_SCENE, which goes on to set the start task and remove unchecked members.
+        activity.mHandler.sendEmptyMessage(103);
+    }
+}

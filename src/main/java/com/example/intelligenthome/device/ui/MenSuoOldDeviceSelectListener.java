@@ -1,0 +1,31 @@
+package com.example.intelligenthome.device.ui;
+
+import android.content.DialogInterface;
+
+import app.common.DeviceUtils;
+
+import com.fbee.zllctl.DeviceInfo;
+
+/**
+ * The clicked index picks from the candidate list; the label and lock state are refreshed before
+ * the binding is sent.
+ */
+class MenSuoOldDeviceSelectListener implements DialogInterface.OnClickListener {
+
+	final MenSuoOldActivity activity;
+
+	MenSuoOldDeviceSelectListener(MenSuoOldActivity tmp) {
+		activity = tmp;
+	}
+
+	@Override
+	public void onClick(DialogInterface arg0, int arg1) {
+		DeviceInfo selectDevice = (DeviceInfo) activity.candidateDevices.get(arg1);
+		activity.boundDevice = (DeviceInfo) activity.candidateDevices.get(arg1);
+		activity.bindText.setText(activity.boundDevice.getDeviceName());
+		activity.refreshLockState();
+
+		DeviceUtils.bindDevice(activity.device.getUId(), selectDevice.getUId());
+		arg0.dismiss();
+	}
+}

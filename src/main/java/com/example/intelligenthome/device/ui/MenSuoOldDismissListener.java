@@ -1,0 +1,20 @@
+package com.example.intelligenthome.device.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Clears the arrow's selected state whenever the picker dialog closes.
+ */
+class MenSuoOldDismissListener implements DialogInterface.OnDismissListener {
+
+	final MenSuoOldActivity activity;
+
+	MenSuoOldDismissListener(MenSuoOldActivity tmp) {
+		activity = tmp;
+	}
+
+	@Override
+	public void onDismiss(DialogInterface arg0) {
+		activity.arrowIcon.setSelected(false);
+	}
+}

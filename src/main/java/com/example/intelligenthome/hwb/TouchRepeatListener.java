@@ -1,0 +1,31 @@
+package com.example.intelligenthome.hwb;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class TouchRepeatListener implements View.OnTouchListener {
+
+	final AirStepKnownActivity activity;
+
+	TouchRepeatListener(AirStepKnownActivity airRemoteControlInfoSpec) {
+		activity = airRemoteControlInfoSpec;
+	}
+
+	@Override
+	public boolean onTouch(View arg0, MotionEvent arg1) {
+		switch (arg1.getAction()) {
+		case MotionEvent.ACTION_DOWN:
+			if (!activity.initialized) {
+				activity.initialized = true;
+				new Thread(new TouchRepeatRunnable(this)).start();
+			}
+			break;
+		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
+			activity.initialized = false;
+			break;
+		}
+		return false;
+	}
+
+}

@@ -1,0 +1,31 @@
+package com.example.intelligenthome.hwb;
+
+import codec.HexUtil;
+
+class TouchRepeatRunnable implements Runnable {
+
+	final TouchRepeatListener listener;
+
+	TouchRepeatRunnable(TouchRepeatListener touchRepeatListener) {
+		listener = touchRepeatListener;
+	}
+
+	@Override public void run() {
+		// repeats the step command while the button stays pressed
+		while (listener.activity.initialized) {
+			try {
+				listener.activity.command = 0xC001;
+				listener.activity.airController.selectStep(listener.activity.stepIndex);
+				listener.activity.mHandler.sendEmptyMessage(1);
+				listener.activity.transmitCommand();
+				if (listener.activity.stepIndex < (listener.activity.airController.getCodeTable().getLength(listener.activity.stepCount) - 1)) {
+					listener.activity.stepIndex++;
+				} else
+					listener.activity.stepIndex = 0;
+				Thread.sleep(800);
+				HexUtil.vibrate(listener.activity, 100L);
+			} catch (Exception e2) {
+			}
+		}
+	}
+}
