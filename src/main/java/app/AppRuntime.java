@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import common.DebugFlags;
-import common.ProxyConfig;
+import http.RequestClient;
 
 import net.NetUtils;
 
@@ -21,7 +21,7 @@ public class AppRuntime {
 
     private ExecutorService executor;
 
-    private ProxyConfig httpManager;
+    private RequestClient httpManager;
 
     private static final int THREAD_POOL_SIZE = 20;
 
@@ -32,7 +32,7 @@ public class AppRuntime {
     public AppRuntime(Context context) {
         this.context = context;
         instance = this;
-        httpManager = new ProxyConfig();
+        httpManager = new RequestClient();
         executor = Executors.newFixedThreadPool(THREAD_POOL_SIZE);
         // Runs last because it writes into the proxy config, which must already be created above.
         initProxy();
@@ -67,7 +67,7 @@ public class AppRuntime {
     }
 
 
-    public ProxyConfig getHttpManager() {
+    public RequestClient getHttpManager() {
         return httpManager;
     }
 

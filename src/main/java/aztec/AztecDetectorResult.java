@@ -2,20 +2,20 @@ package aztec;
 
 import com.google.zxing.ResultPoint;
 
-import u.b_2;
-import u.g_2;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DetectorResult;
 
 /**
  * Detector output that adds Aztec details to the bits and corner points passed to the superclass:
  * the compact flag, data block count and layer count.
  */
-public final class AztecDetectorResult extends g_2 {
+public final class AztecDetectorResult extends DetectorResult {
 
   private final boolean compact;
   private final int datablocks;
   private final int layers;
 
-  public AztecDetectorResult(b_2 bits,
+  public AztecDetectorResult(BitMatrix bits,
                              ResultPoint[] points,
                              boolean compact,
                              int datablocks,

@@ -14,7 +14,9 @@ import com.google.zxing.ResultPointCallback;
 import java.util.List;
 import java.util.Map;
 
-import u.e_2;
+import com.google.zxing.aztec.decoder.Decoder;
+import com.google.zxing.aztec.detector.Detector;
+import com.google.zxing.common.DecoderResult;
 
 /**
  * Reads Aztec symbols in two steps: it locates the symbol in the black matrix, then decodes the
@@ -32,9 +34,9 @@ public final class AztecReader implements Reader {
   public Result decode(BinaryBitmap image, Map hints)
       throws NotFoundException, FormatException {
     
-    s.a_2 detector = new s.a_2(image.getBlackMatrix());
-    AztecDetectorResult detectorResult = detector.a();
-    ResultPoint[] points = detectorResult.e();
+    Detector detector = new Detector(image.getBlackMatrix());
+    com.google.zxing.aztec.AztecDetectorResult detectorResult = detector.detect();
+    ResultPoint[] points = detectorResult.getPoints();
     // The callback hears about every detected point before decoding starts, even if decoding then
     // fails.
     if (hints != null) {
@@ -46,17 +48,17 @@ public final class AztecReader implements Reader {
       }
     }
     
-    r.a_2 decoder = new r.a_2();
-    e_2 decoderResult = decoder.a(detectorResult);
-    Result result = new Result(decoderResult.b(), decoderResult.a(), points, 
+    Decoder decoder = new Decoder();
+    DecoderResult decoderResult = decoder.decode(detectorResult);
+    Result result = new Result(decoderResult.getText(), decoderResult.getRawBytes(), points, 
                                    BarcodeFormat.AZTEC);
     // Metadata is added only when the decoder supplies it, so readers of the Result must allow it
     // to be absent.
-    List byteSegments = decoderResult.c();
+    List byteSegments = decoderResult.getByteSegments();
     if (byteSegments != null) {
       result.putMetadata(ResultMetadataType.BYTE_SEGMENTS, byteSegments);
     }
-    String ecLevel = decoderResult.d();
+    String ecLevel = decoderResult.getECLevel();
     if (ecLevel != null) {
       result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, ecLevel);
     }

@@ -22,6 +22,9 @@ public class Device implements Serializable {
 	 */
 	private int deviceType = CODE_NUM_E;
 	private List endpoints = new ArrayList();
+	private int deviceSubType;
+	private int category;
+	private int status;
 
 	public void setName(String name) {
 		this.name = name;
@@ -78,6 +81,18 @@ public class Device implements Serializable {
 	
 	public void setBattery(int battery) {
 		this.battery = battery;
+	}
+
+	public void setDeviceSubType(int deviceSubType) {
+		this.deviceSubType = deviceSubType;
+	}
+
+	public void setCategory(int category) {
+		this.category = category;
+	}
+
+	public void setStatus(int status) {
+		this.status = status;
 	}
 
 	/**

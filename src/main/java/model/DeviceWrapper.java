@@ -53,4 +53,28 @@ public class DeviceWrapper extends Device {
 	public byte getSetting7() {
 		return this.wrapped.getSetting7();
 	}
+
+	public byte getPowerState() {
+		return getSetting1();
+	}
+
+	public byte getMode() {
+		return getSetting2();
+	}
+
+	public byte getWindSpeed() {
+		return getSetting3();
+	}
+
+	public byte getWindDirection() {
+		return getSetting4();
+	}
+
+	public byte getAutoDirection() {
+		return getSetting5();
+	}
+
+	public byte getTemperature() {
+		return getSetting6();
+	}
 }

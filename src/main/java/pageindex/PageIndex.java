@@ -48,7 +48,7 @@ public final class PageIndex implements PageSource
             int payload = PageRegistry.getRowValue(page, line);
             Log.i("Index", String.valueOf(payload).toString());
             // Only the low byte of option is passed on; for example, 0x2005 gives 5.
-            result = ETIR.a(ModeFlags.TAG_8192, payload, option & 0xFF);
+            result = ETIR.searchKeyData(ModeFlags.TAG_8192, payload, option & 0xFF);
         }
         return result;
     }

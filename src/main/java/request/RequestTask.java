@@ -4,7 +4,7 @@ import http.RequestClient;
 
 import app.AppRuntime;
 
-import util.AppUtils;
+import net.NetUtils;
 
 import logging.Logger;
 
@@ -146,7 +146,7 @@ public abstract class RequestTask {
 	 */
 	protected boolean isNetworkAvailable() {
 		// Any active network counts; reachability of a server is not checked.
-		boolean b = AppUtils.getActiveNetworkInfo(AppRuntime.getInstance().context) != null;
+		boolean b = NetUtils.getNetworkInfo(AppRuntime.getInstance().context) != null;
 		Logger.log(this, "network state\ufffd\ufffdthe network is " + (b ? "" : "not ") + "active");
 		return b;
 	}

@@ -1,6 +1,6 @@
 package sdk;
 
-import common.RequestClient;
+import http.RequestClient;
 
 import com.normal.mobile.sdk.persistent.IPersistentStore;
 

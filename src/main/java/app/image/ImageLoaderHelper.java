@@ -3,12 +3,11 @@ package app.image;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import bi.c_2;
-
-import bj.d_2;
-import bj.e_2;
-
-import bm.b_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import com.example.intelligenthome.BaseApplication;
 
@@ -18,17 +17,17 @@ public class ImageLoaderHelper {
 	 * Builds a new options object on every call and caches nothing. The same drawable id goes to
 	 * all three builder calls.
 	 */
-	public static c_2 createDisplayOptions(int drawable) {
-		return new c_2.a_2()
-				.b(drawable)
-				.c(drawable)
-				.d(drawable)
-				.b(true)
-				.c(true)
-				.a(new b_2(150))
-				.a(Bitmap.Config.RGB_565)
-				.a(e_2.IN_SAMPLE_INT)
-				.d();
+	public static DisplayImageOptions createDisplayOptions(int drawable) {
+		return new DisplayImageOptions.Builder()
+				.showImageOnLoading(drawable)
+				.showImageForEmptyUri(drawable)
+				.showImageOnFail(drawable)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.displayer(new FadeInBitmapDisplayer(150))
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+				.build();
 	}
 	
 	public static void display(String url, ImageView view) {
@@ -42,26 +41,26 @@ public class ImageLoaderHelper {
 		displayWithListener(url, imageView, new ScaledHeightListener(width));
 	}
 
-	public static void displayWithOptions(String url, ImageView imageView, c_2 options) {
+	public static void displayWithOptions(String url, ImageView imageView, DisplayImageOptions options) {
 		displayWithOptionsAndListener(url, imageView, options, null);
 	}
 
-	public static void displayWithOptionsAndListener(String url, ImageView imageView, c_2 options, d_2 listener) {
+	public static void displayWithOptionsAndListener(String url, ImageView imageView, DisplayImageOptions options, ImageLoadingListener listener) {
 		// Only IllegalStateException is caught. The loader is re-initialised but this request is
 		// not retried, so the view keeps what it showed before.
 		try {
-			bi.d_2.a().a(url, imageView, options, listener);
+			ImageLoader.getInstance().displayImage(url, imageView, options, listener);
 		} catch (IllegalStateException e) {
 			BaseApplication.getInstance().initImageLoader();
 		}
 	}
 	
-	public static void displayWithListener(String url, ImageView imageView, d_2 listener) {
+	public static void displayWithListener(String url, ImageView imageView, ImageLoadingListener listener) {
 		displayWithOptionsAndListener(url, imageView, BaseApplication.getInstance().defaultOptions, listener);
 	}
 	
 	public static void displayWithDefaultOptions(String uri, ImageView imageView, int drawableRes) {
-		c_2 options = createDisplayOptions(drawableRes);
+		DisplayImageOptions options = createDisplayOptions(drawableRes);
 		displayWithOptions(uri, imageView, options);
 	}
 	

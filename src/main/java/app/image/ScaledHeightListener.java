@@ -5,12 +5,12 @@ import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.ImageView;
 
-import app.util.DensityUtil;
+import util.DensityUtil;
 
-import bj.b_2;
-import bj.d_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
-class ScaledHeightListener implements d_2 {
+class ScaledHeightListener implements ImageLoadingListener {
 	private final int targetWidth;
 
 
@@ -19,17 +19,17 @@ class ScaledHeightListener implements d_2 {
 	}
 
 	@Override
-	public void a(final String url, final View view) {
+	public void onLoadingStarted(final String url, final View view) {
 
 	}
 
 	@Override
-	public void a(final String url, final View view, final b_2 failReason) {
+	public void onLoadingFailed(final String url, final View view, final FailReason failReason) {
 
 	}
 
 	@Override
-	public void a(final String url, final View view, final Bitmap loadedImage) {
+	public void onLoadingComplete(final String url, final View view, final Bitmap loadedImage) {
 		// Only this callback has a body; the other three do nothing. The view must be an
 		// ImageView, and its existing layout params are changed in place.
 		final float scaledHeight = DensityUtil.getScaledHeight(
@@ -43,7 +43,7 @@ class ScaledHeightListener implements d_2 {
 	}
 
 	@Override
-	public void b(final String url, final View view) {
+	public void onLoadingCancelled(final String url, final View view) {
 
 	}
 

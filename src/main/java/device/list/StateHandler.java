@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.example.intelligenthome.BaseApplication;
-import com.example.intelligenthome.util.CHexCover;
+import util.HexUtil;
 import com.fbee.zllctl.DeviceInfo;
 
 class StateHandler extends Handler{
@@ -19,7 +19,7 @@ class StateHandler extends Handler{
 			// A null obj is ignored; otherwise the fixed frame goes to that device.
 			if(msg.obj != null){
 				DeviceInfo d = (DeviceInfo) msg.obj;
-				byte[] b =  CHexCover.hexStr2Bytes("01 05 00 04 FF 00 CD AC");
+				byte[] b =  HexUtil.hexStr2Bytes("01 05 00 04 FF 00 CD AC");
 				BaseApplication.getInstance().getSerial().Transmit(d,b);
 			}
 			break;

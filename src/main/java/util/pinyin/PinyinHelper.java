@@ -13,7 +13,7 @@ public class PinyinHelper {
 	public static String toPinyin(String input) {
 		String result;
 		try {
-    		result = ETPyin.a(input, 2);
+    		result = ETPyin.toPinyin(input, 2);
     	} catch (UnsupportedEncodingException e) {
     		e.printStackTrace();
     		result = et.song.jni.a_2.e(input);

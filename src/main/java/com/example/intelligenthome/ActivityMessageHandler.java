@@ -17,15 +17,18 @@ class ActivityMessageHandler extends BaseFragmentActivity.ActivityHandler {
 	}
 
 	/**
-	 * Overriding dispatchMessage bypasses Handler's callback step, so posted Runnables also land
-	 * in this switch.
+	 * Posted Runnables run as they are; every other message lands in this switch.
 	 */
 	@Override
 	public void dispatchMessage(Message msg) {
+		if (msg.getCallback() != null) {
+			msg.getCallback().run();
+			return;
+		}
 		activity.hideInnerLoadView();
 		switch (msg.what) {
 		case 1999: // 登录会话失效
-			BaseApplication.getInstance().onLogonSessionInvalid();
+			BaseApplication.getInstance().onSessionExpired();
 			activity.handleBeforeToLogin();
 			break;
 		case 9999: // 失败，弹用户提示框

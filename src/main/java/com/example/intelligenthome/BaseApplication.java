@@ -16,18 +16,18 @@ import com.fbee.zllctl.TaskInfo;
 
 import app.common.AppConstants;
 import app.common.DeviceUtils;
-import diskcache.DiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import app.events.DeviceEventDispatcher;
 import app.events.GroupEventDispatcher;
 import app.events.SceneEventDispatcher;
 import app.events.TaskEventDispatcher;
 import app.image.ImageLoaderHelper;
-import image.DisplayOptions;
-import image.ImageConfig;
-import image.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import logging.Logger;
-import memorycache.MemoryCache;
-import taskqueue.QueueType;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -59,10 +59,10 @@ public class BaseApplication extends Application {
 	private static final int THREAD_POOL_SIZE = 20;
 	private ExecutorService threadPool;
 	private static BaseApplication instance;
-	public ArrayList deviceList = new ArrayList();
-	public ArrayList sceneList = new ArrayList();
-	public ArrayList groupList = new ArrayList();
-	public ArrayList taskList = new ArrayList();
+	public ArrayList<DeviceInfo> deviceList = new ArrayList<DeviceInfo>();
+	public ArrayList<SenceInfo> sceneList = new ArrayList<SenceInfo>();
+	public ArrayList<GroupInfo> groupList = new ArrayList<GroupInfo>();
+	public ArrayList<TaskInfo> taskList = new ArrayList<TaskInfo>();
 	public ArrayList pendingList = new ArrayList();
 
 	public DeviceEventDispatcher deviceStore = new DeviceEventDispatcher();
@@ -74,11 +74,11 @@ public class BaseApplication extends Application {
 		return instance;
 	}
 
-	public DisplayOptions defaultOptions;
+	public DisplayImageOptions defaultOptions;
 
 	private SharedPreferences prefs;
 
-	public ArrayList deviceMenus;
+	public ArrayList<DeviceInfo> deviceMenus;
 
 	private void loadDeviceMenus() {
 		// Falls back to an empty list when nothing is stored or the stored data cannot be read, so
@@ -434,11 +434,11 @@ public class BaseApplication extends Application {
 
 		// Four loader threads with a 1080×1920 size cap. The LIFO queue serves the most recently
 		// requested images first.
-		ImageConfig config = new ImageConfig.ImageConfigBuilder(this)
-				.setThreadCount(4)
-				.setMaxImageSize(1080, 1920).setThreadPriority(5).denyCacheMultipleSizes()
-				.setMemoryCache(new MemoryCache()).setDiskCache(new DiskCache(cache))
-				.setQueueType(QueueType.LIFO)
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
+				.threadPoolSize(4)
+				.memoryCacheExtraOptions(1080, 1920).threadPriority(5).denyCacheImageMultipleSizesInMemory()
+				.memoryCache(new WeakMemoryCache()).diskCache(new UnlimitedDiskCache(cache))
+				.tasksProcessingOrder(QueueProcessingType.LIFO)
 				.build();
 
 		ImageLoader.getInstance().init(config);

@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Message;
+import android.support.v4.app.NotificationCompat;
 
 import com.example.intelligenthome.camera.bean.DeviceInfo;
 import com.example.intelligenthome.camera.bean.MyCamera;
@@ -41,13 +42,13 @@ public abstract class BaseCameraActivity extends BaseFragmentActivity
 	 * Holds MyCamera entries. initCameraList fills it only when it is empty, and quitBase
 	 * disconnects every entry in it.
 	 */
-	public static List CameraList = new ArrayList();
+	public static List<MyCamera> CameraList = new ArrayList<MyCamera>();
 	/**
 	 * The synchronized wrapper makes single add and get calls atomic. Iterating it still needs an
 	 * external lock on the list.
 	 */
-	public static List DeviceList = Collections
-			.synchronizedList(new ArrayList());
+	public static List<DeviceInfo> DeviceList = Collections
+			.synchronizedList(new ArrayList<DeviceInfo>());
 	/**
 	 * Created on the first doorbell event and kept afterwards. Its trigger() result decides
 	 * whether a broadcast goes out.
@@ -399,9 +400,16 @@ public abstract class BaseCameraActivity extends BaseFragmentActivity
 			calendar.setTimeZone(TimeZone.getDefault());
 			calendar.setTimeInMillis(eventTime);
 			calendar.add(Calendar.MONTH, 0);
-			Notification notification = new Notification(R.drawable.ic_launcher,
-					String.format(getText(R.string.ntfIncomingEvent).toString(),
-							deviceInfo.NickName), calendar.getTimeInMillis());
+			Notification notification = new NotificationCompat.Builder(this)
+					.setSmallIcon(R.drawable.ic_launcher)
+					.setTicker(String.format(getText(R.string.ntfIncomingEvent).toString(),
+							deviceInfo.NickName)).setWhen(calendar.getTimeInMillis())
+					.setContentTitle(String.format(getText(R.string.ntfIncomingEvent)
+							.toString(), deviceInfo.NickName))
+					.setContentText(String.format(getText(R.string.ntfLastEventIs)
+							.toString(), CameraUtil.getEventType(this,
+							eventType, false))).setContentIntent(pendingIntent)
+					.getNotification();
 			notification.flags |= 16;
 			notification.flags |= 32;
 			// EventNotification selects the notification defaults. Any value other than 0, 1 or 2
@@ -415,13 +423,6 @@ public abstract class BaseCameraActivity extends BaseFragmentActivity
 			} else {
 				notification.defaults = -1;
 			}
-			notification.setLatestEventInfo(
-					this,
-					String.format(getText(R.string.ntfIncomingEvent)
-							.toString(), deviceInfo.NickName),
-					String.format(getText(R.string.ntfLastEventIs)
-							.toString(), CameraUtil.getEventType(this,
-							eventType, false)), pendingIntent);
 			notificationManager.notify(1, notification);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -504,12 +505,12 @@ public abstract class BaseCameraActivity extends BaseFragmentActivity
 			intent.setFlags(536870912);
 			PendingIntent pendingIntent = PendingIntent.getActivity(this,
 					0, intent, 134217728);
-			Notification notification = new Notification(
-					R.drawable.icon_cl_spjk, String.format(
+			Notification notification = new NotificationCompat.Builder(this)
+					.setSmallIcon(R.drawable.icon_cl_spjk).setTicker(String.format(
 							getText(R.string.ntfAppRunning).toString(),
-							getText(R.string.app_name).toString()), 0L);
-			notification.setLatestEventInfo(this, getText(R.string.app_name),
-					str, pendingIntent);
+							getText(R.string.app_name).toString())).setWhen(0L)
+					.setContentTitle(getText(R.string.app_name)).setContentText(str)
+					.setContentIntent(pendingIntent).getNotification();
 			notification.flags |= 2;
 			notificationManager.notify(0, notification);
 			return;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.example.intelligenthome.view.dialog.DialogSetAdminPwd;
 
-import util.Logger;
+import logging.Logger;
 
 /**
  * fragment基类

@@ -1,6 +1,7 @@
 package com.example.intelligenthome;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
@@ -9,6 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
+import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -142,6 +144,18 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 		// Paired with registerReceiver in onCreate. Unregistering a receiver that was never
 		// registered throws IllegalArgumentException.
 		unregisterReceiver(this.mLoggedOutReceiver);
+	}
+
+	/**
+	 * support-v4 r7 builds a layout's &lt;fragment&gt; only in the three-argument onCreateView, which
+	 * the platform no longer calls for that tag.
+	 */
+	@Override
+	public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
+		if ("fragment".equals(name)) {
+			return onCreateView(name, context, attrs);
+		}
+		return super.onCreateView(parent, name, context, attrs);
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

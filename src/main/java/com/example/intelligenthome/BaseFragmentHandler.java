@@ -19,7 +19,7 @@ class BaseFragmentHandler extends Handler {
 		fragment.activity.hideInnerLoadView();
 		switch (msg.what) {
 		case 1999: // 登录会话失效
-			BaseApplication.getInstance().onLogonSessionInvalid();
+			BaseApplication.getInstance().onSessionExpired();
 			fragment.showLoginIfVisible();
 			break;
 		case 9999: // 失败，弹用户提示框

@@ -44,7 +44,7 @@ public class AirKnowActivity extends BaseFragmentActivity implements View.OnClic
             e.printStackTrace();
         }
         try {
-            BaseApplication.getInstance().getGateway().Transmit(device, buf);
+            BaseApplication.getInstance().getSerial().Transmit(device, buf);
             Log.i("AIR", HexUtil.toHex(buf));
         } catch (Exception e) {
             AppConstants.connected = false;
@@ -143,7 +143,7 @@ public class AirKnowActivity extends BaseFragmentActivity implements View.OnClic
         this.device = BaseApplication.getInstance().getDeviceInfo(uid);
         Device airdevice = (Device)getIntent().getExtras().get("ETDevice");
         airController = new DeviceWrapper(new DeviceAttributes());
-        airController.load(airdevice);
+        airController.copyFrom(airdevice);
         setPageTitle(airController.getName());
 
         refreshIcons();

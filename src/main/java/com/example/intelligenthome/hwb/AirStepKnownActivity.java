@@ -154,7 +154,7 @@ public class AirStepKnownActivity extends BaseFragmentActivity implements View.O
             e.printStackTrace();
         }
         try {
-            BaseApplication.getInstance().getGateway().Transmit(device, buf);
+            BaseApplication.getInstance().getSerial().Transmit(device, buf);
             Log.i("AIR", HexUtil.toHex(buf));
         } catch (Exception e) {
             AppConstants.connected = false;
@@ -192,8 +192,8 @@ public class AirStepKnownActivity extends BaseFragmentActivity implements View.O
         airController.setDeviceType(0x02000008);
         airController.setDeviceSubType(0x03000003);
         airController.setCategory(3);
-        airController.setSortOrder(adapterItem.getSortOrder());
-        airController.setStepIndex(stepIndex);
+        airController.setSignal(adapterItem.getSortOrder());
+        airController.setBattery(stepIndex);
         // Status 1 while trying codes; confirmAndReturn resets it to 0.
         airController.setStatus(1);
 
@@ -244,7 +244,7 @@ public class AirStepKnownActivity extends BaseFragmentActivity implements View.O
                         stepIndex--;
                     // The step is set on airController before transmitting, so the power command
                     // uses the newly chosen code.
-                    airController.setStepIndex(stepIndex);
+                    airController.setBattery(stepIndex);
                     this.command = 0xC001;
                     transmitCommand();
                     mHandler.sendEmptyMessage(MSG_REFRESH_TITLE);
@@ -257,7 +257,7 @@ public class AirStepKnownActivity extends BaseFragmentActivity implements View.O
                     // At the last code the index stays put, so the last code is sent again.
                     if (stepIndex < airController.getWrapped().getCodeCount(stepCount) - 1)
                         stepIndex++;
-                    airController.setStepIndex(stepIndex);
+                    airController.setBattery(stepIndex);
                     this.command = 0xC001;
                     transmitCommand();
                     mHandler.sendEmptyMessage(MSG_REFRESH_TITLE);

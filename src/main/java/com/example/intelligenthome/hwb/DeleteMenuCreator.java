@@ -8,7 +8,7 @@ import com.example.intelligenthome.view.swipemenu.SwipeMenu;
 import com.example.intelligenthome.view.swipemenu.SwipeMenuCreator;
 import com.example.intelligenthome.view.swipemenu.SwipeMenuItem;
 
-import display.DensityUtil;
+import util.DensityUtil;
 
 class DeleteMenuCreator implements SwipeMenuCreator {
 
@@ -26,7 +26,7 @@ class DeleteMenuCreator implements SwipeMenuCreator {
 		// set item title
 		deleteItem.setTitle(R.string.delete);
 		// set item width
-		deleteItem.setWidth(DensityUtil.dip2px(activity, 90.0F));
+		deleteItem.setWidth(DensityUtil.dpToPx(activity, 90.0F));
 		// set item title fontsize
 		deleteItem.setTitleSize(16);
 		// set item title font color

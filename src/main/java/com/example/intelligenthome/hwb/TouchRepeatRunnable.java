@@ -1,6 +1,6 @@
 package com.example.intelligenthome.hwb;
 
-import codec.HexUtil;
+import util.HexUtil;
 
 class TouchRepeatRunnable implements Runnable {
 
@@ -15,10 +15,10 @@ class TouchRepeatRunnable implements Runnable {
 		while (listener.activity.initialized) {
 			try {
 				listener.activity.command = 0xC001;
-				listener.activity.airController.selectStep(listener.activity.stepIndex);
+				listener.activity.airController.setBattery(listener.activity.stepIndex);
 				listener.activity.mHandler.sendEmptyMessage(1);
 				listener.activity.transmitCommand();
-				if (listener.activity.stepIndex < (listener.activity.airController.getCodeTable().getLength(listener.activity.stepCount) - 1)) {
+				if (listener.activity.stepIndex < (listener.activity.airController.getWrapped().getCodeCount(listener.activity.stepCount) - 1)) {
 					listener.activity.stepIndex++;
 				} else
 					listener.activity.stepIndex = 0;

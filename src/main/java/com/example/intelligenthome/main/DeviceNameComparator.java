@@ -15,7 +15,7 @@ class DeviceNameComparator implements Comparator {
 	}
 
 	public int compareDeviceNames(DeviceInfo deviceinfo, DeviceInfo deviceinfo2) {
-		return (fragment.collator.getCollationKey(DeviceUtils.getDisplayName(deviceinfo))).compareTo(fragment.collator.getCollationKey(DeviceUtils.getDisplayName(deviceinfo2)));
+		return (fragment.collator.getCollationKey(DeviceUtils.getDeviceTypeName(deviceinfo))).compareTo(fragment.collator.getCollationKey(DeviceUtils.getDeviceTypeName(deviceinfo2)));
 	}
 
 	public int compare(Object obj, Object obj2) {

@@ -33,7 +33,7 @@ import com.normal.mobile.sdk.view.DefFragmentTabHost;
 
 import app.common.DeviceUtils;
 import util.DensityUtil;
-import log.Logger;
+import logging.Logger;
 import notify.NotifyItem;
 
 import java.util.Calendar;
@@ -109,19 +109,19 @@ public class MainTabActivity extends BaseCameraActivity {
 								int v2 = (int) (data / 100.0);
 								switch (task.getCondition1()) {
 								case 1:
-									if (v2 < task.getData1())
+									if (v2 < task.getData1() / 100)
 										sBuilder.append(" 小于 ");
 									break;
 								case 2:
-									if (v2 == task.getData1())
+									if (v2 == task.getData1() / 100)
 										sBuilder.append(" 等于 ");
 									break;
 								case 3:
-									if (v2 > task.getData1())
+									if (v2 > task.getData1() / 100)
 										sBuilder.append(" 大于 ");
 									break;
 								}
-								sBuilder.append(task.getData1()).append(getResources().getString(R.string.unit_wd));
+								sBuilder.append(task.getData1() / 100).append(getResources().getString(R.string.unit_wd));
 							}
 							if (alarmClusterId == 1026 && attribId == 17) {
 								sBuilder.append("湿度");
@@ -230,7 +230,7 @@ public class MainTabActivity extends BaseCameraActivity {
 		slideMenu.setPrimaryShadowWidth(70);
 		slideMenu.setSlideDirection(slideMenu.getSlideDirection() & ~1);
 		slideMenu.setEdgeSlideEnable(true);
-		slideMenu.setEdgetSlideWidth(DensityUtil.dp2px(this, 100));
+		slideMenu.setEdgetSlideWidth(DensityUtil.dpToPx(this, 100));
 		this.mHandler.sendEmptyMessageDelayed(MSG_OPEN_SLIDE_MENU, 200);
 	}
 
@@ -388,15 +388,16 @@ public class MainTabActivity extends BaseCameraActivity {
 			mBuilder.setContentIntent(mainPendingIntent);
 			mBuilder.setContentText(msg);
 			mBuilder.setAutoCancel(true);
-			Intent intent = new Intent("com.smart.alarm.tip").putExtra("type", "300");
+			Intent intent = new Intent("com.smart.alarm.tip").setPackage(getPackageName()).putExtra("type", "300");
 			mBuilder.setDeleteIntent(PendingIntent.getBroadcast(this, 300, intent, 0));
-			Notification notification = mBuilder.build();
+			Notification notification = mBuilder.getNotification();
 			notificationManager.notify(300, notification);
 			NotifyItem notifyItem = new NotifyItem();
 			notifyItem.time = TimesUtil.formatCurTime();
 			notifyItem.source = msg;
 			notifyItem.type = id;
 			NotifyItem.addNotify(notifyItem);
+			AlarmSoundPlayer.getInstance().start();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

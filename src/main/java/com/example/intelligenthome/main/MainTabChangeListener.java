@@ -14,10 +14,10 @@ class MainTabChangeListener implements android.widget.TabHost.OnTabChangeListene
 	public void onTabChanged(String s) {
 		if (s.equals(MainTabActivity.TAB_SETTING_TAG)) {
 			activity.slideMenu.setEdgeSlideEnable(false);
-			activity.slideMenu.setEdgetSlideWidth(DensityUtil.dp2px(activity, 1));
+			activity.slideMenu.setEdgetSlideWidth(DensityUtil.dpToPx(activity, 1));
 		} else {
 			activity.slideMenu.setEdgeSlideEnable(true);
-			activity.slideMenu.setEdgetSlideWidth(DensityUtil.dp2px(activity, 100));
+			activity.slideMenu.setEdgetSlideWidth(DensityUtil.dpToPx(activity, 100));
 		}
 	}
 

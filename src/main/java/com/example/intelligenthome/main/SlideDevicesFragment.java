@@ -53,7 +53,7 @@ public class SlideDevicesFragment extends BaseFragment implements DeviceListener
 		listView.setOnTouchListener(controller);
 		listView.setAdapter(adapter);
 		handler.sendEmptyMessage(MSG_REFRESH_LIST);
-		BaseApplication.getInstance().deviceStore.addListener(this);
+		BaseApplication.getInstance().deviceStore.addDeviceListener(this);
 	}
 
 	public void refreshDeviceList() {
@@ -94,7 +94,7 @@ public class SlideDevicesFragment extends BaseFragment implements DeviceListener
 			sendFinishEnabled = false;
 			if (devices.size() > 0) {
 				activity.sendBroadcast(new Intent("android.intent.smt.slide.list.finish").putExtra("deviceId",
-						devices.get(0).getDeviceId()));
+						DeviceUtils.getDeviceType(devices.get(0))));
 			}
 			break;
 		case MSG_REFRESH_LIST:
@@ -118,6 +118,6 @@ public class SlideDevicesFragment extends BaseFragment implements DeviceListener
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		BaseApplication.getInstance().deviceStore.removeListener(this);
+		BaseApplication.getInstance().deviceStore.removeDeviceListener(this);
 	}
 }

@@ -10,7 +10,7 @@ import com.fbee.zllctl.DeviceInfo;
 import com.fbee.zllctl.SenceInfo;
 
 import app.common.DeviceUtils;
-import log.Logger;
+import logging.Logger;
 
 /**
  * Merges a device or scene carried in the broadcast extras into the in-memory lists and stores.
@@ -57,7 +57,8 @@ public class SmsBroadCastReceiver extends BroadcastReceiver {
                     }
 
                     BaseApplication.getInstance().deviceList.add(deviceInfo);
-                    BaseApplication.getInstance().deviceStore.save(deviceInfo);
+                    BaseApplication.getInstance().deviceStore.notifyDeviceUpdated(deviceInfo);
+                    BaseApplication.getInstance().deviceStore.notifyDeviceAddedOrRemoved(deviceInfo);
                 }
                 Logger.log("", "dev deviceId=" + deviceInfo.getDeviceId() + " name=" + deviceInfo.getDeviceName() + " uid=" + deviceInfo.getUId());
 
@@ -71,7 +72,7 @@ public class SmsBroadCastReceiver extends BroadcastReceiver {
                 // nothing.
                 if (BaseApplication.getInstance().getSceneInfo(senceId) == null) {
                     BaseApplication.getInstance().sceneList.add(senceInfo);
-                    BaseApplication.getInstance().sceneStore.save(senceInfo);
+                    BaseApplication.getInstance().sceneStore.notifySceneUpdated(senceInfo);
                 }
             }
         }

@@ -29,7 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewSwitcher;
 
-import display.DensityUtil;
+import util.DensityUtil;
 
 import com.example.intelligenthome.BaseApplication;
 import com.example.intelligenthome.BaseCameraActivity;
@@ -40,8 +40,8 @@ import com.example.intelligenthome.camera.bean.MyCamera;
 import com.example.intelligenthome.camera.db.DatabaseManager;
 import com.example.intelligenthome.camera.util.CameraUtil;
 import com.example.intelligenthome.camera.util.MenlingCount;
-import com.example.intelligenthome.util.CHexCover;
-import com.example.intelligenthome.util.WifiUtil;
+import util.HexUtil;
+import net.NetUtils;
 import com.example.intelligenthome.view.dialog.DialogSetAdminPwd;
 import com.example.intelligenthome.view.dialog.DialogSetCameraPwd;
 import com.tutk.IOTC.Camera;
@@ -57,7 +57,7 @@ import app.common.DeviceUtils;
 
 import app.events.DeviceListener;
 
-import log.Logger;
+import logging.Logger;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -155,7 +155,7 @@ public class CameraLiveActivity extends BaseCameraActivity implements
 
 		// Four buttons share the screen width minus 50 dp, at a 134:82 ratio. For example, 1080 px
 		// minus 150 px (50 dp) gives w = 232 and h = 232 * 82 / 134 = 141.
-		int w = (BaseApplication.getInstance().screenWidth - DensityUtil.dp2px(
+		int w = (BaseApplication.getInstance().screenWidth - DensityUtil.dpToPx(
 				this, 50.0f)) / 4;
 		int h = w * 82 / 134;
 
@@ -247,7 +247,7 @@ public class CameraLiveActivity extends BaseCameraActivity implements
 
 			findViewById(R.id.tv_sxfz_2).setVisibility(View.VISIBLE);
 			findViewById(R.id.tv_sxfz_2).setOnClickListener(this);
-			BaseApplication.getInstance().deviceStore.addListener(this);
+			BaseApplication.getInstance().deviceStore.addDeviceListener(this);
 			initMsMc();
 
 		} else {
@@ -483,7 +483,7 @@ public class CameraLiveActivity extends BaseCameraActivity implements
 		// Without a connected session the result still returns RESULT_OK, but with an empty
 		// bundle.
 		Bundle bd = new Bundle();
-		if (WifiUtil.isConnectivity(this) && mCamera != null
+		if (NetUtils.isConnectivity(this) && mCamera != null
 				&& mCamera.isSessionConnected()) {
 			// A recording file that got no frames is deleted and a failure toast is shown before
 			// leaving.
@@ -680,7 +680,7 @@ public class CameraLiveActivity extends BaseCameraActivity implements
 		case MSG_SEND_MS_TDATA: {
 			if (msDinfo != null) {
 				BaseApplication.getInstance().getSerial()
-						.Transmit(msDinfo, CHexCover.hexStr2Bytes("01 05 00 04 FF 00 CD AC"));
+						.Transmit(msDinfo, HexUtil.hexStr2Bytes("01 05 00 04 FF 00 CD AC"));
 			}
 			break;
 		}
@@ -1035,7 +1035,7 @@ public class CameraLiveActivity extends BaseCameraActivity implements
 								path2.mkdir();
 							} catch (SecurityException se) {
 							}
-						mVideoFilePath = "/sdcard/Record/" + mDevUID + "/"
+						mVideoFilePath = path2.getAbsolutePath() + "/"
 								+ getFileNameWithTime2();
 						mCamera.startRecording(mVideoFilePath);
 					} else {
@@ -1101,7 +1101,7 @@ public class CameraLiveActivity extends BaseCameraActivity implements
 				bd.putString("view_pwd", mDevice.View_Password);
 				bd.putInt("camera_channel", mDevice.ChannelIndex);
 				intent.putExtras(bd);
-				intent.setClass(CameraLiveActivity.this, EventListActivity.class);
+				intent.setClass(CameraLiveActivity.this, EventPicListActivity.class);
 				startActivity(intent);
 			}
 			break;
@@ -1268,6 +1268,7 @@ public class CameraLiveActivity extends BaseCameraActivity implements
 			monitor.attachCamera(mCamera, mSelectedChannel);
 		}
 		if (mCamera != null) {
+			mCamera.registerIOTCListener(this);
 			mCamera.startShow(mSelectedChannel, true, mSoftCodecCurrent);
 			Glog.D("www", "onResume_startShow");
 
@@ -1524,6 +1525,7 @@ public class CameraLiveActivity extends BaseCameraActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		BaseApplication.getInstance().deviceStore.removeDeviceListener(this);
 		if (mCamera != null) {
 			mCamera.unregisterIOTCListener(this);
 		}
@@ -1644,7 +1646,7 @@ public class CameraLiveActivity extends BaseCameraActivity implements
 	public void receiveSnapshot(Bitmap bitmap) {
 		// Writes the bitmap to mFilePath as JPEG at quality 90 and registers the file with
 		// MediaStore. Each toast is built on the UI thread with an icon inserted as the first
-		// child of its view.
+		// child of its view, when the toast has one (text toasts have none from API 30).
 		try {
 			File file = new File(mFilePath);
 			FileOutputStream out = new FileOutputStream(file);
@@ -1665,7 +1667,8 @@ public class CameraLiveActivity extends BaseCameraActivity implements
 							CameraLiveActivity.this);
 					imageCodeProject
 							.setImageResource(R.drawable.icc_common_img_right);
-					toastView.addView(imageCodeProject, 0);
+					if (toastView != null)
+						toastView.addView(imageCodeProject, 0);
 
 					toast.show();
 
@@ -1685,7 +1688,8 @@ public class CameraLiveActivity extends BaseCameraActivity implements
 							CameraLiveActivity.this);
 					imageCodeProject
 							.setImageResource(R.drawable.icc_common_img_wrong);
-					toastView.addView(imageCodeProject, 0);
+					if (toastView != null)
+						toastView.addView(imageCodeProject, 0);
 
 					toast.show();
 

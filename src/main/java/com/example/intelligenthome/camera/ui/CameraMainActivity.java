@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import logging.Logger;
 
-import display.DensityUtil;
+import util.DensityUtil;
 
 import com.example.intelligenthome.BaseApplication;
 import com.example.intelligenthome.BaseCameraActivity;
@@ -303,7 +303,7 @@ public class CameraMainActivity extends BaseCameraActivity {
 				for (int i = 0; i < DeviceList.size(); i++) {
 					// The match needs both UUID and UID, ignoring case. The snapshot is replaced
 					// only when a non-empty image was returned.
-					if (uuid.equalsIgnoreCase(((DeviceInfo) DeviceList.get(i)).UUID) &&
+					if (uuid != null && uuid.equalsIgnoreCase(((DeviceInfo) DeviceList.get(i)).UUID) &&
 							uid.equalsIgnoreCase(((DeviceInfo) DeviceList.get(i)).UID)) {
 						((DeviceInfo) DeviceList.get(i)).ChannelIndex = camera_channel;
 						if (bmp != null) {

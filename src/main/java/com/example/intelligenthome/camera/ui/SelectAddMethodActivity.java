@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Message;
 import android.view.View;
 
-import util.NetUtils;
+import net.NetUtils;
 
 import com.example.intelligenthome.BaseFragmentActivity;
 import com.example.intelligenthome.R;

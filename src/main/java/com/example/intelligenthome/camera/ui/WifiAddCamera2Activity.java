@@ -18,7 +18,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import util.Logger;
+import logging.Logger;
 
 import com.example.intelligenthome.BaseFragmentActivity;
 import com.example.intelligenthome.R;

@@ -241,8 +241,8 @@ public class SceneEditActivity extends BaseFragmentActivity implements View.OnCl
             }
         }
         addIconHint.setVisibility(TextUtils.isEmpty(iconPath) ? View.VISIBLE : View.GONE);
-        BaseApplication.getInstance().sceneStore.addListener(this);
-        BaseApplication.getInstance().deviceStore.addListener(this);
+        BaseApplication.getInstance().sceneStore.addSceneListener(this);
+        BaseApplication.getInstance().deviceStore.addDeviceListener(this);
         // Only an existing scene loads its stored members and task. The receiver must be
         // registered before TaskInfoLoader starts, or early broadcasts would be lost.
         if (sceneInfo != null) {
@@ -459,8 +459,8 @@ public class SceneEditActivity extends BaseFragmentActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        BaseApplication.getInstance().sceneStore.removeListener(this);
-        BaseApplication.getInstance().deviceStore.removeListener(this);
+        BaseApplication.getInstance().sceneStore.removeSceneListener(this);
+        BaseApplication.getInstance().deviceStore.removeDeviceListener(this);
         // The receiver is only registered when editing an existing scene, so it is unregistered
         // only in that case.
         if (taskResultReceiver != null) {
@@ -576,7 +576,7 @@ public class SceneEditActivity extends BaseFragmentActivity implements View.OnCl
                                 "pref_sence_icon" + sceneInfo.getSenceId(), iconPath);
                     }
                     displayToast("操作成功");
-                    setResult(RESULT_OK);
+                    setResult(RESULT_OK, new Intent());
                     finish();
                     return;
                 }

@@ -195,7 +195,7 @@ public class SceneListFragment extends BaseFragment implements
 
 	@Override
 	public void initListeners(View convertView) {
-		BaseApplication.getInstance().sceneStore.addListener(this);
+		BaseApplication.getInstance().sceneStore.addSceneListener(this);
 		// Refreshing right after registering picks up any change made between the copy in
 		// initViews and this point.
 		handler.sendEmptyMessage(MSG_REFRESH);
@@ -236,7 +236,7 @@ public class SceneListFragment extends BaseFragment implements
 	public void onDestroy() {
 		super.onDestroy();
 		// 注销监听器
-		BaseApplication.getInstance().sceneStore.removeListener(this);
+		BaseApplication.getInstance().sceneStore.removeSceneListener(this);
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package com.example.intelligenthome.device.ui;
 
 import android.widget.SeekBar;
 
-import log.Logger;
+import logging.Logger;
 
 import com.example.intelligenthome.BaseApplication;
 
@@ -24,7 +24,7 @@ class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener {
                     } else {
                             // In select_param mode the level is only stored; otherwise it is sent
                             // at once.
-                            int ret=BaseApplication.getInstance().getGateway().setDeviceLevel(activity.deviceInfo, (byte) activity.level);
+                            int ret=BaseApplication.getInstance().getSerial().setDeviceLevel(activity.deviceInfo, (byte) activity.level);
                             Logger.log("设置亮度", "ret="+ret);
                     }
             }

@@ -2,7 +2,7 @@ package com.example.intelligenthome.device.ui;
 
 import android.graphics.Color;
 
-import log.Logger;
+import logging.Logger;
 
 import com.example.intelligenthome.BaseApplication;
 import com.example.intelligenthome.view.ColorPickerView;
@@ -27,7 +27,7 @@ class ColorPickedListener implements ColorPickerView.OnColorChangedListener {
                     activity.selectedHue = colorTemp;
                     activity.selectedSaturation = sat;
             } else {
-                    BaseApplication.getInstance().getGateway().setDeviceHueSat(activity.deviceInfo, colorTemp, sat);
+                    BaseApplication.getInstance().getSerial().setDeviceHueSat(activity.deviceInfo, colorTemp, sat);
             }
     }
 }

@@ -23,7 +23,7 @@ class DeleteDeviceListener implements CustDialog.OnButtonClickListener {
 				return;
 			// A positive return from deleteDevice counts as success; zero or negative changes no
 			// list and shows no message.
-			if(0<BaseApplication.getInstance().getGateway().deleteDevice(owner.devices.get(position))){
+			if(0<BaseApplication.getInstance().getSerial().deleteDevice(owner.devices.get(position))){
 				owner.activity.displayToast("删除成功");
 				// 类型为 2 时重新拉取整个设备列表
 				if(DeviceUtils.getDeviceType(owner.devices.get(position))==2){
@@ -32,7 +32,7 @@ class DeleteDeviceListener implements CustDialog.OnButtonClickListener {
 					owner.devices.clear();
 					owner.adapter.notifyDataSetChanged();
 					BaseApplication.getInstance().deviceList.clear();
-					BaseApplication.getInstance().getGateway().getDevices();
+					BaseApplication.getInstance().getSerial().getDevices();
                     
 				}else{
 					BaseApplication.getInstance().removeDevice(owner.devices.get(position));

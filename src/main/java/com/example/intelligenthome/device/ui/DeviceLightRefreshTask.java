@@ -11,9 +11,9 @@ class DeviceLightRefreshTask implements Runnable {
 		public void run() {
 			// Asks the gateway for the light's level, hue and saturation, in that order, for
 			// activity.deviceInfo.
-			BaseApplication.getInstance().getGateway().getDeviceLevel(activity.deviceInfo);
-			BaseApplication.getInstance().getGateway().getDeviceHue(activity.deviceInfo);
-			BaseApplication.getInstance().getGateway().getDeviceSat(activity.deviceInfo);
+			BaseApplication.getInstance().getSerial().getDeviceLevel(activity.deviceInfo);
+			BaseApplication.getInstance().getSerial().getDeviceHue(activity.deviceInfo);
+			BaseApplication.getInstance().getSerial().getDeviceSat(activity.deviceInfo);
 			
 		}
 	}

@@ -106,6 +106,13 @@ public class MenSuoOldActivity extends BaseFragmentActivity implements View.OnCl
 		}
 		refreshLockState();
 		setPageTitle(device.getDeviceName());
+		BaseApplication.getInstance().deviceStore.addDeviceListener(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		BaseApplication.getInstance().deviceStore.removeDeviceListener(this);
 	}
 
 	@Override
@@ -144,6 +151,7 @@ public class MenSuoOldActivity extends BaseFragmentActivity implements View.OnCl
 		// Only changes to the bound door sensor matter here; the view update goes through
 		// mHandler.
 		if (boundDevice != null && boundDevice.getUId() == device.getUId()) {
+			boundDevice = device;
 			mHandler.sendEmptyMessage(MSG_REFRESH_STATE);
 		}
 	}

@@ -267,7 +267,7 @@ public class MensuoStatusActivity extends BaseFragmentActivity implements View.O
 		refreshLockState();
 		setPageTitle(device.getDeviceName());
 		BaseApplication.getInstance().deviceStore
-				.addListener(this);
+				.addDeviceListener(this);
 		// The listener is added before the requests go out, so any update that follows already
 		// reaches update().
 		requestStates();
@@ -353,7 +353,7 @@ public class MensuoStatusActivity extends BaseFragmentActivity implements View.O
 		super.onDestroy();
 		// 注销门锁监听
 		BaseApplication.getInstance().deviceStore
-				.removeListener(this);
+				.removeDeviceListener(this);
 		if (updateReceiver != null) {
 			// 注销广播
 			unregisterReceiver(updateReceiver);
@@ -362,13 +362,13 @@ public class MensuoStatusActivity extends BaseFragmentActivity implements View.O
 
 	@Override
 	public void update(DeviceInfo device) {
-		// The lock's own uid is checked first, and only then a match with the bound sensor. Only
-		// the lock's cached object is replaced here; the bound sensor's is not.
+		// The lock's own uid is checked first, and only then a match with the bound sensor.
 		if (device.getUId() == this.deviceUid) {
 			this.device = device;
 			mHandler.sendEmptyMessage(MSG_UPDATE_DATA);
 		} else if (boundDevice != null
 				&& boundDevice.getUId() == device.getUId()) {
+			boundDevice = device;
 			mHandler.sendEmptyMessage(MSG_UPDATE_CONTROL);
 		}
 	}

@@ -36,7 +36,7 @@ public class MyDevicesFragment extends BaseFragment implements DeviceListener {
 	/**
 	 * The adapter holds this same list, so it is cleared and refilled in place, never replaced.
 	 */
-	ArrayList devices;
+	ArrayList<DeviceInfo> devices;
 	/**
 	 * RELOAD_DEVICES_CODE serves both as a handler message and as the request code for the lock
 	 * screens.
@@ -118,9 +118,9 @@ public class MyDevicesFragment extends BaseFragment implements DeviceListener {
 						devices.add(info);
 				}
 
-				adapter.notifyDataSetChanged();
 				setTitle(DeviceUtils.getDeviceTypeName(deviceTypeFilter));
 			}
+			adapter.notifyDataSetChanged();
 		}
 	}
 
@@ -154,12 +154,14 @@ public class MyDevicesFragment extends BaseFragment implements DeviceListener {
 		listView1.setOnMenuItemClickListener(new MyDevicesMenuItemClickListener(this));
 
 		// The store listener and receiver are both removed in onDestroy.
-		BaseApplication.getInstance().deviceStore.addListener(this);
+		BaseApplication.getInstance().deviceStore.addDeviceListener(this);
 		IntentFilter listFilter = new IntentFilter("android.intent.smt.slide.list.finish");
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
 			activity.registerReceiver(listReceiver, listFilter, Context.RECEIVER_NOT_EXPORTED);
 		else
 			activity.registerReceiver(listReceiver, listFilter);
+		// The tab host re-creates this view on every return to the tab; the new list is refilled.
+		handler.sendEmptyMessage(RELOAD_DEVICES_CODE);
 	}
 
 	BroadcastReceiver listReceiver = new MyDevicesDeviceIdReceiver(this);
@@ -177,7 +179,7 @@ public class MyDevicesFragment extends BaseFragment implements DeviceListener {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		BaseApplication.getInstance().deviceStore.removeListener(this);
+		BaseApplication.getInstance().deviceStore.removeDeviceListener(this);
 		if (listReceiver != null) {
 			activity.unregisterReceiver(listReceiver);
 		}
@@ -187,14 +189,14 @@ public class MyDevicesFragment extends BaseFragment implements DeviceListener {
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		// The filter survives recreation under "deviceId" and is read back in onViewStateRestored.
+		// The filter survives recreation under "deviceId" and is read back in onActivityCreated.
 		if (outState != null)
 			outState.putShort("deviceId", deviceTypeFilter);
 	}
 
 	@Override
-	public void onViewStateRestored(Bundle inState) {
-		super.onViewStateRestored(inState);
+	public void onActivityCreated(Bundle inState) {
+		super.onActivityCreated(inState);
 		if (inState != null)
 			deviceTypeFilter = inState.getShort("deviceId");
 

@@ -160,7 +160,7 @@ public class SetDeviceLightActivity extends BaseFragmentActivity implements View
 				if (opRet > 0) {
 					displayToast("修改成功");
 					deviceInfo.setDeviceName(s);
-					BaseApplication.getInstance().deviceStore.updateDevice(deviceInfo);
+					BaseApplication.getInstance().deviceStore.notifyDeviceUpdated(deviceInfo);
 
 				} else
 					displayToast("修改失败");

@@ -96,8 +96,8 @@ public class AreaCtrlActivity extends BaseFragmentActivity implements
 			adapter = new DeviceControlAdapter(getApplicationContext(),
 					deviceList);
 			((ListView) findViewById(R.id.listView)).setAdapter(adapter);
-			BaseApplication.getInstance().deviceStore.addListener(this);
-			BaseApplication.getInstance().groupStore.addListener(this);
+			BaseApplication.getInstance().deviceStore.addDeviceListener(this);
+			BaseApplication.getInstance().groupStore.addGroupListener(this);
 
 			// Listeners are registered before the loader starts, so any update it triggers can
 			// reach this screen.
@@ -167,8 +167,8 @@ public class AreaCtrlActivity extends BaseFragmentActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		BaseApplication.getInstance().groupStore.removeListener(this);
-		BaseApplication.getInstance().deviceStore.removeListener(this);
+		BaseApplication.getInstance().groupStore.removeGroupListener(this);
+		BaseApplication.getInstance().deviceStore.removeDeviceListener(this);
 	}
 
 	@Override

@@ -278,7 +278,7 @@ public class AreaEditActivity extends BaseFragmentActivity implements
 		ViewUtil.setListViewHeight(listView);
 		picSelector = new PicCropSelecManager(this,
 				new AreaPicSelectListener(this));
-		BaseApplication.getInstance().groupStore.addListener(this);
+		BaseApplication.getInstance().groupStore.addGroupListener(this);
 
 		new Thread(new AllGroupMembersLoader(this)).start();
 	}
@@ -301,7 +301,7 @@ public class AreaEditActivity extends BaseFragmentActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		BaseApplication.getInstance().groupStore.removeListener(this);
+		BaseApplication.getInstance().groupStore.removeGroupListener(this);
 	}
 
 	/**

@@ -104,7 +104,7 @@ public class AreaListFragment extends BaseFragment implements View.OnClickListen
 		listView.setMenuCreator(new GroupMenuCreator());
 		listView.setOnMenuItemClickListener(this);
 		listView.setOnItemClickListener(new AreaItemClickListener(this));
-		BaseApplication.getInstance().groupStore.addListener(this);
+		BaseApplication.getInstance().groupStore.addGroupListener(this);
 	}
 
 	@Override
@@ -156,7 +156,7 @@ public class AreaListFragment extends BaseFragment implements View.OnClickListen
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		BaseApplication.getInstance().groupStore.removeListener(this);
+		BaseApplication.getInstance().groupStore.removeGroupListener(this);
 	}
 
 	@Override

@@ -1,0 +1,7 @@
+package handler;
+
+/**
+ * Marker for the receivers of a parsed response.
+ */
+public interface BaseHandler {
+}
