@@ -1,11 +1,9 @@
 package messaging;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 
 /**
- * Hands the messages sent to its handler, on the handler's looper, to one listener, unless paused.
+ * What ForwardingHandler reads: whether delivery is paused, and the listener that gets each message.
  */
 public class MessageRouter {
 
@@ -13,22 +11,7 @@ public class MessageRouter {
         void onMessage(Message msg);
     }
 
-    volatile boolean paused;
+    boolean paused;
 
-    final Listener listener;
-
-    private final Handler handler;
-
-    public MessageRouter(Looper looper, Listener listener) {
-        this.listener = listener;
-        this.handler = new ForwardingHandler(this, looper);
-    }
-
-    public Handler getHandler() {
-        return handler;
-    }
-
-    public void setPaused(boolean paused) {
-        this.paused = paused;
-    }
+    Listener listener;
 }

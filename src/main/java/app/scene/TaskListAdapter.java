@@ -94,9 +94,6 @@ public class TaskListAdapter extends BaseAdapter {
 		holder.name.setText(senceData.getDeviceName());
 		holder.icon.setImageResource(DeviceUtils.getDeviceImageRes(senceData.getDeviceId()));
 
-		// Cleared first, so setChecked below does not reach a recycled row's old listeners.
-		holder.checkBox.setOnCheckedChangeListener(null);
-		holder.switchBox.setOnCheckedChangeListener(null);
 		if (checkedIds.contains(((SenceData)data.get(position)).getuId())) { // 从checkedIds判断显示哪个item的选中的
 			holder.checkBox.setChecked(true);
 		} else {

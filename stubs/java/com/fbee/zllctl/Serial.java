@@ -532,7 +532,7 @@ public class Serial {
 			boolean met = false;
 			if (type == ClusterIds.TEMP_HUMIDITY) {
 				int temperature = sensordata & 0xffff, humidity = (sensordata >> 16) & 0xffff;
-				if (holds(a.getCondition1(), temperature / 100, a.getData1())) {
+				if (holds(a.getCondition1(), temperature / 100, a.getData1() / 100)) {
 					met = alarm(t, uId, temperature, 0x0402, 0, null);
 				}
 				if (holds(a.getCondition2(), humidity / 100, a.getData2())) {

@@ -91,6 +91,7 @@ public class ETPyin
 					break;
 
 				case 166:
+					pyin = "";
 					break;
 
 				default:

@@ -37,7 +37,8 @@ public class AppStart {
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		ActivityController<? extends Activity> current = show(launch);
-		for (int step = 0; step < 40 && current != null; step++) {
+		// Waits also in real time, for the app's worker threads, until nothing has happened for a while.
+		for (int quiet = 0; quiet < 10 && current != null; quiet++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (next != null) {
@@ -46,11 +47,20 @@ public class AppStart {
 					current.destroy();
 				}
 				current = show(next);
+				quiet = -1;
 			} else if (!taps.isEmpty() && tap(current.get(), taps.peek())) {
 				System.out.println("-- tapped " + taps.pop());
 				print(current.get());
+				quiet = -1;
 			} else if (current.get().isFinishing()) {
 				current = null;
+			} else {
+				print(current.get());
+				try {
+					Thread.sleep(300);
+				} catch (InterruptedException e) {
+					return;
+				}
 			}
 		}
 	}
@@ -67,7 +77,7 @@ public class AppStart {
 		}
 	}
 
-	private static boolean tap(Activity activity, String idName) {
+	private boolean tap(Activity activity, String idName) {
 		int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
 		for (View v : views(activity.getWindow().getDecorView())) {
 			if (v.getId() == id && v.isShown() && v.hasOnClickListeners()) {
@@ -77,14 +87,21 @@ public class AppStart {
 		return false;
 	}
 
-	private static void print(Activity activity) {
+	private String shown = "";
+
+	/** Prints the screen when it shows something new. */
+	private void print(Activity activity) {
 		List<String> texts = new ArrayList<String>();
 		for (View v : views(activity.getWindow().getDecorView())) {
 			if (v instanceof TextView && v.isShown() && ((TextView) v).getText().length() > 0) {
 				texts.add(((TextView) v).getText().toString());
 			}
 		}
-		System.out.println("== " + activity.getClass().getName() + " " + texts);
+		String screen = "== " + activity.getClass().getName() + " " + texts;
+		if (!screen.equals(shown)) {
+			System.out.println(screen);
+		}
+		shown = screen;
 	}
 
 	private static List<View> views(View root) {

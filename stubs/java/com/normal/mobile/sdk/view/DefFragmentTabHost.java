@@ -52,8 +52,23 @@ public class DefFragmentTabHost extends TabHost implements TabHost.OnTabChangeLi
 		addTab(tabSpec);
 	}
 
+	/**
+	 * Robolectric's TabHost adds each tab's indicator to the host itself: it goes to the tab bar, whose
+	 * tap selects its tab, and the first tab is selected, as a TabHost does.
+	 */
+	@Override
+	public void addView(View indicator) {
+		getTabWidget().addView(indicator);
+		if (getTabWidget().getTabCount() == 1) {
+			setCurrentTab(0);
+		}
+	}
+
 	@Override
 	public void onTabChanged(String tabId) {
+		if (currentFragment != null && tabId.equals(currentFragment.getTag())) {
+			return; // a TabHost reports no change when the current tab is selected again
+		}
 		FragmentTransaction ft = fragmentManager.beginTransaction();
 		if (currentFragment != null) {
 			ft.detach(currentFragment);

@@ -1635,11 +1635,13 @@ public class CameraLiveActivity extends BaseCameraActivity implements
 		return sb.toString();
 	}
 
+	/**
+	 * MediaStore refuses a written _data path from API 29, so the file is handed to the media
+	 * scanner, which adds it.
+	 */
 	private void addImageGallery(File file) {
-		ContentValues values = new ContentValues();
-		values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
-		values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-		getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		MediaScannerConnection.scanFile(this, new String[] { file.getAbsolutePath() },
+				new String[] { "image/jpeg" }, null);
 	}
 
 	@Override

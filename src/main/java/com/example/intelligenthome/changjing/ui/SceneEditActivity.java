@@ -509,13 +509,16 @@ public class SceneEditActivity extends BaseFragmentActivity implements View.OnCl
                     mHandler.sendEmptyMessage(MSG_SAVE_SCENE);
                     break;
                 }
-                // Each stored member copies its data1 into the matching device row and is marked
+                // Each stored member copies its data1..4 into the matching device row and is marked
                 // checked. The inner loop stops at the first row with the same uid.
                 if (sceneInfo.senceDatas.size() > 0) {
                     for (SenceData info : sceneInfo.senceDatas) {
                         for (SenceData data : (ArrayList<SenceData>) deviceDatas) {
                             if (info.getuId() == data.getuId()) {
                                 data.setData1(info.getData1());
+                                data.setData2(info.getData2());
+                                data.setData3(info.getData3());
+                                data.setData4(info.getData4());
                                 if (!deviceAdapter.getCheckedIds().contains(info.getuId())) {
                                     deviceAdapter.getCheckedIds().add(info.getuId());
                                 }

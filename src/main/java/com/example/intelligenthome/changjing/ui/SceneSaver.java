@@ -25,6 +25,8 @@ class SceneSaver implements Runnable {
                 activity.mHandler.sendEmptyMessage(104);
                 return;
             } else {
+                // The start task goes by the scene's name, so the old name's task goes with it.
+                BaseApplication.getInstance().removeTask(activity.sceneInfo.getSenceName());
                 activity.sceneInfo.setSenceName(newName);
             }
         }

@@ -175,7 +175,7 @@ public class MensuoStatusActivity extends BaseFragmentActivity implements View.O
 	 * Which label changes depends on the reported cluster and attribute; cluster 10 attribute 0 is
 	 * accepted and ignored. Values missing from the tables leave the label as it was.
 	 */
-	private void refreshDeviceValue() {
+	private void refreshDeviceValue(DeviceInfo device) {
 		int uid = this.device.getUId();
 		short clusterId = device.getClusterId();
 		short attrId = device.getAttribID();
@@ -240,7 +240,7 @@ public class MensuoStatusActivity extends BaseFragmentActivity implements View.O
 			refreshLockState();
 			break;
 		case MensuoStatusActivity.MSG_UPDATE_DATA:
-			refreshDeviceValue();
+			refreshDeviceValue((DeviceInfo) msg.obj);
 			break;
 		}
 
@@ -365,7 +365,8 @@ public class MensuoStatusActivity extends BaseFragmentActivity implements View.O
 		// The lock's own uid is checked first, and only then a match with the bound sensor.
 		if (device.getUId() == this.deviceUid) {
 			this.device = device;
-			mHandler.sendEmptyMessage(MSG_UPDATE_DATA);
+			// Each answer goes with its message: answers that come together must not show the last one twice.
+			mHandler.obtainMessage(MSG_UPDATE_DATA, device).sendToTarget();
 		} else if (boundDevice != null
 				&& boundDevice.getUId() == device.getUId()) {
 			boundDevice = device;
