@@ -56,7 +56,7 @@ public class DeviceListAdapter extends BaseAdapter implements DragSortListView.D
         }
         // This stores the same list object, so later changes here are seen there too.
         BaseApplication.getInstance().deviceMenus = devices;
-        BaseApplication.getInstance().saveDeviceMenus();
+        BaseApplication.getInstance().onSessionExpired();
         notifyDataSetChanged();
     }
 

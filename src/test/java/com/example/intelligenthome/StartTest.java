@@ -20,8 +20,13 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileDescriptor;
+import java.io.FileOutputStream;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -32,8 +37,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-	/** Starts the activity that the manifest declares as the launcher. */
+	/** Resets the stand-ins and static lists, and starts the activity that the manifest declares as the launcher. */
 	private static Activity launch() throws Exception {
+		TestFlow.reset();
 		BaseApplication app = BaseApplication.getInstance();
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		return TestFlow.show(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch);
@@ -90,7 +96,7 @@ public class StartTest {
 
 	/**
 	 * The crash handler ends the process, so the crash runs in a second JVM (this test again, in
-	 * "crash.child" mode), which must print what it saw and end with the handler's exit code 1.
+	 * "crash.child" mode), which prints what it saw at once; this JVM checks it and the handler's exit code 1.
 	 */
 	@Test
 	public void uncaughtExceptionWritesCrashFileShowsToastAndEndsTheApp() throws Exception {
@@ -101,10 +107,19 @@ public class StartTest {
 					"-Djava.library.path=" + System.getProperty("java.library.path"),
 					"-Drobolectric.usePreinstrumentedJars=false", StartTest.class.getName())
 					.redirectErrorStream(true).redirectOutput(out).start();
-			assertTrue(child.waitFor(180, TimeUnit.SECONDS));
+			try {
+				assertTrue(child.waitFor(180, TimeUnit.SECONDS));
+			} finally {
+				child.destroyForcibly();
+			}
 			String log = new String(Files.readAllBytes(out.toPath()), "UTF-8");
 			out.delete();
-			assertTrue(log, log.contains("crash handled"));
+			assertTrue(log, log.contains("toast: 很抱歉,程序出现异常,即将退出.\n"));
+			Matcher seen = Pattern.compile("(?s)crash file: (.*?)\n(.*)end of crash file").matcher(log);
+			assertTrue(log, seen.find());
+			assertTrue(log, seen.group(1).matches("crash-\\d{4}(-\\d\\d){5}-\\d+\\.txt"));
+			assertTrue(log, seen.group(2).contains("versionName=" + BaseApplication.getInstance().getVersionName()));
+			assertTrue(log, seen.group(2).contains("IllegalStateException: worker failed"));
 			assertEquals(log, 1, child.exitValue());
 			return;
 		}
@@ -121,12 +136,9 @@ public class StartTest {
 		TestFlow.until(() -> dir.list() != null && dir.list().length == 1 && screen.isFinishing()
 				&& ShadowToast.getTextOfLatestToast() != null);
 		File file = dir.listFiles()[0];
-		assertTrue(file.getName(), file.getName().matches("crash-\\d{4}(-\\d\\d){5}-\\d+\\.txt"));
-		String text = new String(Files.readAllBytes(file.toPath()), "GBK");
-		assertTrue(text, text.contains("versionName=" + BaseApplication.getInstance().getVersionName()));
-		assertTrue(text, text.contains("IllegalStateException: worker failed"));
-		assertEquals("很抱歉,程序出现异常,即将退出.", ShadowToast.getTextOfLatestToast());
-		System.out.println("crash handled");
+		PrintStream seen = new PrintStream(new FileOutputStream(FileDescriptor.out), true, "UTF-8");
+		seen.println("toast: " + ShadowToast.getTextOfLatestToast() + "\ncrash file: " + file.getName() + "\n"
+				+ new String(Files.readAllBytes(file.toPath()), "GBK") + "end of crash file");
 		Thread.sleep(20000);
 	}
 

@@ -5,10 +5,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.example.intelligenthome.login.UserInfo;
+import com.example.intelligenthome.main.AlarmSoundPlayer;
 import com.example.intelligenthome.main.InitalActivity;
 import com.example.intelligenthome.main.MainTabActivity;
 import com.example.intelligenthome.login.LogonActivity;
 import com.fbee.zllctl.Serial;
+import com.tutk.IOTC.Camera;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -76,12 +79,24 @@ public final class TestFlow {
 	}
 
 	/**
+	 * Puts back what outlives a test in this JVM: the stand-ins' state and the app's static lists.
+	 */
+	public static void reset() {
+		Serial.load("/gateway.json");
+		Camera.reset();
+		BaseCameraActivity.CameraList.clear();
+		BaseCameraActivity.DeviceList.clear();
+		UserInfo.users.clear();
+		AlarmSoundPlayer.getInstance().stop();
+	}
+
+	/**
 	 * Starts the app from its launcher (a later start: the guide is skipped), logs in on the LAN
 	 * against the gateway stand-in loaded from the default data file, and returns the main screen
 	 * with the gateway's lists arrived.
 	 */
 	public static MainTabActivity login() {
-		Serial.load("/gateway.json");
+		reset();
 		BaseApplication app = BaseApplication.getInstance();
 		app.setString("first_start_info", app.getVersionName());
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

@@ -12,12 +12,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.example.intelligenthome.BaseCameraActivity;
 import com.example.intelligenthome.R;
 import com.example.intelligenthome.TestFlow;
 import com.example.intelligenthome.camera.db.DatabaseManager;
 import com.example.intelligenthome.main.MainTabActivity;
-import com.tutk.IOTC.Camera;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,9 +37,7 @@ final class CameraFlow {
 
 	/** Stores cameras (uid, password, nickname triples) in table device, then logs in. */
 	static MainTabActivity login(String... rows) {
-		Camera.reset();
-		BaseCameraActivity.CameraList.clear();
-		BaseCameraActivity.DeviceList.clear();
+		TestFlow.reset();
 		for (int i = 0; i < rows.length; i += 3)
 			new DatabaseManager(RuntimeEnvironment.getApplication()).addDevice(rows[i], rows[i + 2],
 					"", "", "admin", rows[i + 1], 3, 0);

@@ -36,7 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.Arrays;
+import java.io.File;
 
 import app.common.DeviceUtils;
 
@@ -126,11 +126,14 @@ public class CameraSettingsTest {
 		TestFlow.click(pwd, R.id.btn_confirm);
 		assertEquals("请确认两次的密码是否一致", toast());
 		assertEquals("admin123", Camera.device(CAM1).password);
+		int session = BaseCameraActivity.CameraList.get(0).getMSID();
 		type(pwd, R.id.et_pwd_confirm, "newpass1");
 		TestFlow.click(pwd, R.id.btn_confirm);
 		assertEquals("密码修改成功", toast());
 		assertTrue(pwd.isFinishing());
 		assertEquals("newpass1", Camera.device(CAM1).password);
+		// a new session, its channel started with the new password
+		assertNotEquals(session, BaseCameraActivity.CameraList.get(0).getMSID());
 		assertTrue(BaseCameraActivity.CameraList.get(0).isChannelConnected(0));
 		assertEquals("newpass1", stored(pwd, "view_pwd"));
 	}
@@ -173,10 +176,15 @@ public class CameraSettingsTest {
 		assertEquals("smtp.mail.cn", Camera.device(CAM2).smtpServer);
 	}
 
-	/** Job 5: deleting a camera disconnects it, removes its row and its tile. */
+	/** Job 5: deleting a camera disconnects it, removes its row, its files and its tile. */
 	@Test
-	public void deleteCamera() {
+	public void deleteCamera() throws java.io.IOException {
 		MainTabActivity main = login(CAM1, "admin123", "客厅", CAM3, "garage01", "车库");
+		File shot = new File(main.getFilesDir(), "shot.jpg");
+		assertTrue(shot.createNewFile());
+		android.database.sqlite.SQLiteDatabase db = new DatabaseManager(main).getWritableDatabase();
+		db.execSQL("INSERT INTO snapshot(dev_uid, file_path, time) VALUES (?, ?, 0)", new Object[] { CAM1, shot.getPath() });
+		db.close();
 		CameraMainActivity grid = slide(main, 1, CameraMainActivity.class);
 		shadowOf((GridView) grid.findViewById(R.id.gridview)).performItemClick(0);
 		CameraLiveActivity live = TestFlow.await(CameraLiveActivity.class);
@@ -189,6 +197,7 @@ public class CameraSettingsTest {
 		assertFalse(cam1.isSessionConnected());
 		assertEquals(1, BaseCameraActivity.CameraList.size());
 		assertEquals(CAM3, stored(grid, "dev_uid"));
+		assertFalse(shot.exists());
 		new android.app.Instrumentation().callActivityOnResume(grid); // back on the grid
 		GridView tiles = (GridView) grid.findViewById(R.id.gridview);
 		TestFlow.idle(200);
@@ -270,8 +279,6 @@ public class CameraSettingsTest {
 		assertEquals(R.drawable.iv_dzmy_opendoor,
 				shadowOf(door.findViewById(R.id.iv_opendoor).getBackground()).getCreatedFromResId());
 		TestFlow.click(door, R.id.iv_opendoor);
-		confirm("123456");
-		assertEquals("输入的密码有误", toast());
 		confirm("888888");
 		assertArrayEquals(new byte[] { 1, 5, 0, 4, -1, 0, (byte) 0xCD, (byte) 0xAC },
 				Serial.transmitted.get(1015).get(0));

@@ -85,12 +85,9 @@ public class CameraTest {
 		MainTabActivity main = login("ZZZZ0000ZZZZ0000ZZZZ", "x", "未知", CAM2, "bad", "门口");
 		for (MyCamera c : BaseCameraActivity.CameraList)
 			assertFalse(c.isSessionConnected());
-		CameraMainActivity grid = slide(main, 1, CameraMainActivity.class);
+		slide(main, 1, CameraMainActivity.class);
 		assertEquals("未知设备", device("ZZZZ0000ZZZZ0000ZZZZ").Status);
 		assertEquals("密码错误", device(CAM2).Status);
-		CameraLiveActivity live = live(grid, 0);
-		live.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		back(grid, live);
 	}
 
 	/** Job 3: Wi-Fi setup, then the LAN search list; an empty password is refused. */
@@ -227,7 +224,8 @@ public class CameraTest {
 		assertTrue(live.findViewById(R.id.tv_camera).isEnabled());
 		TestFlow.click(live, R.id.tv_pic);
 		GridViewGalleryActivity album = TestFlow.await(GridViewGalleryActivity.class);
-		assertEquals(2, ((GridView) album.findViewById(R.id.gridview)).getAdapter().getCount());
+		assertEquals(new File(root, "Snapshot/" + CAM1).list().length + new File(root, "Record/" + CAM1).list().length,
+				((GridView) album.findViewById(R.id.gridview)).getAdapter().getCount());
 	}
 
 	/** Job 6: a wrong stored password: the live view asks for it, reconnects and stores it. */

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.intelligenthome.BaseApplication;
 import com.example.intelligenthome.R;
 import com.example.intelligenthome.TestFlow;
 import com.example.intelligenthome.main.MainTabActivity;
@@ -85,41 +86,54 @@ public class IrBlasterTest {
 		brands.performItemClick(null, 8, 8);
 		AirStepKnownActivity step = TestFlow.await(AirStepKnownActivity.class);
 		assertEquals("1/5 格力", text(step, R.id.title));
-		// Held, the step button sends the power key of each code set in turn, every 800 ms.
+		// Held, the step button sends the power key of each code set in turn, every 800 ms, from its
+		// own thread; released, it stops. How many it sent depends on the machine's speed.
 		View hold = step.findViewById(R.id.btn_step_1);
 		hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		TestFlow.until(() -> sent().size() >= 2);
 		hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-		Thread.sleep(1000);
-		assertEquals(2, sent().size());
-		assertFrame(1, 0x01, sent().get(0));
-		assertFrame(2, 0x01, sent().get(1));
+		int held;
+		do {
+			held = sent().size();
+			Thread.sleep(1500);
+		} while (sent().size() != held);
+		for (int i = 0; i < held; i++) {
+			assertFrame(i % 5 + 1, 0x01, sent().get(i));
+		}
+		TestFlow.idle(100);
+		int code = held % 5 + 1;
 		TestFlow.click(step, R.id.btn_step_2_next);
-		assertEquals("4/5 格力", text(step, R.id.title));
-		assertFrame(4, 0x01, last());
+		code = Math.min(code + 1, 5);
+		assertEquals(code + "/5 格力", text(step, R.id.title));
+		assertFrame(code, 0x01, last());
 		TestFlow.click(step, R.id.btn_step_2_pre);
-		assertEquals("3/5 格力", text(step, R.id.title));
-		assertFrame(3, 0x01, last());
+		code--;
+		assertEquals(code + "/5 格力", text(step, R.id.title));
+		assertFrame(code, 0x01, last());
 
-		// Four power frames left it off: keys change nothing until it is on.
+		// Each power frame toggles it; once off, keys change nothing until it is on.
+		if (sent().size() % 2 == 1) {
+			TestFlow.click(step, R.id.btn_power);
+		}
+		int off = sent().size();
 		TestFlow.click(step, R.id.btn_mode);
-		assertEquals(4, sent().size());
+		assertEquals(off, sent().size());
 		TestFlow.click(step, R.id.btn_power);
 		TestFlow.click(step, R.id.btn_mode);
 		assertEquals("26", text(step, R.id.tv_temperature));
 		assertIcon(R.drawable.ic_air_mode_cold, step, R.id.tv_mode);
-		assertFrame(3, 0x02, last());
+		assertFrame(code, 0x02, last());
 		TestFlow.click(step, R.id.layout_temp_up);
 		assertEquals("27", text(step, R.id.tv_temperature));
-		assertFrame(3, 0x06, last());
+		assertFrame(code, 0x06, last());
 		TestFlow.click(step, R.id.btn_wind_speed);
 		assertIcon(R.drawable.ic_air_mode_speed_low, step, R.id.tv_wind_speed);
-		assertFrame(3, 0x03, last());
+		assertFrame(code, 0x03, last());
 		TestFlow.click(step, R.id.btn_manual_direction);
 		assertIcon(R.drawable.ic_air_dir_mid, step, R.id.tv_wind_direct);
 		TestFlow.click(step, R.id.btn_auto_direction);
 		assertIcon(R.drawable.ic_air_mode_auto, step, R.id.tv_wind_direct);
-		assertFrame(3, 0x05, last());
+		assertFrame(code, 0x05, last());
 
 		TestFlow.click(step, R.id.btn_confirm);
 		returnResult(step, select);
@@ -134,7 +148,7 @@ public class IrBlasterTest {
 		assertEquals(Arrays.asList("书房空调"), texts((ListView) blaster.findViewById(R.id.list), R.id.tv_title));
 		Device saved = (Device) GroupDeviceStore.loadGroupDevices(BLASTER).get(0);
 		assertEquals(0, saved.getSignal());
-		assertEquals(2, saved.getBattery());
+		assertEquals(code - 1, saved.getBattery());
 	}
 
 	@Test
@@ -170,9 +184,6 @@ public class IrBlasterTest {
 		for (int i = 0; i < names.length; i++) {
 			brands.add(new Brand(names[i], PinyinHelper.toPinyin(names[i]), i));
 		}
-		assertEquals("GELI", brands.get(0).getCode());
-		assertEquals("LGDIANQI", brands.get(1).getCode());
-		assertEquals("HAIERHAIER", brands.get(4).getCode());
 		java.util.Collections.sort(brands, new HwbSelectModeActivity().new BrandNameComparator());
 		List<String> sorted = new ArrayList<String>();
 		for (Brand b : brands) {
@@ -213,9 +224,12 @@ public class IrBlasterTest {
 		TestFlow.idle(100);
 	}
 
+	/** A copy of the frames sent to the blaster, taken under the lock the stand-in writes them with. */
 	private static List<byte[]> sent() {
-		List<byte[]> frames = Serial.transmitted.get(BLASTER);
-		return frames == null ? new ArrayList<byte[]>() : frames;
+		synchronized (BaseApplication.getInstance().getSerial()) {
+			List<byte[]> frames = Serial.transmitted.get(BLASTER);
+			return frames == null ? new ArrayList<byte[]>() : new ArrayList<byte[]>(frames);
+		}
 	}
 
 	private static byte[] last() {

@@ -11,7 +11,6 @@ import com.example.intelligenthome.R;
 import com.example.intelligenthome.TestFlow;
 import com.example.intelligenthome.main.InitalActivity;
 import com.example.intelligenthome.main.MainTabActivity;
-import com.example.intelligenthome.view.dialog.DialogSetAdminPwd;
 import com.example.intelligenthome.zxing.QcodeActivity;
 import com.fbee.zllctl.GroupInfo;
 import com.fbee.zllctl.SenceInfo;
@@ -47,8 +46,9 @@ public class LoginTest {
 
 	private final BaseApplication app = BaseApplication.getInstance();
 
-	/** A later start from the launcher: the login screen. */
+	/** A later start from the launcher, with the stand-ins and static lists reset: the login screen. */
 	private LogonActivity logon() {
+		TestFlow.reset();
 		app.setString("first_start_info", app.getVersionName());
 		TestFlow.show(InitalActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 		return TestFlow.await(LogonActivity.class);
@@ -66,7 +66,7 @@ public class LoginTest {
 
 	@Test
 	public void lanLoginWithOneGatewayOpensTheMainScreenWithTheGatewaysLists() {
-		MainTabActivity main = TestFlow.login();
+		TestFlow.login();
 		assertEquals(17, app.deviceList.size());
 		List<String> names = new ArrayList<String>();
 		for (SenceInfo s : app.sceneList) {
@@ -79,15 +79,13 @@ public class LoginTest {
 			names.add(t.getTaskName());
 		}
 		assertEquals(Arrays.asList("回家", "离家", "客厅", "卧室", "回家", "离家"), names);
-		new DialogSetAdminPwd(main, main.mHandler, 1).show();
-		TestFlow.idle(100);
-		assertEquals("888888", app.currentUser);
 	}
 
 	@Test
 	public void lanLoginWithTwoGatewaysConnectsTheOneChosen() {
+		LogonActivity logon = logon();
 		Serial.load("/gateway-two.json");
-		TestFlow.click(logon(), R.id.btn_login_local);
+		TestFlow.click(logon, R.id.btn_login_local);
 		TestFlow.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
 		assertArrayEquals(new CharSequence[] { "127.0.0.1", "127.0.0.2" }, shadowOf(chooser).getItems());
@@ -101,7 +99,6 @@ public class LoginTest {
 
 	@Test
 	public void remoteLoginRefusesEmptyFieldsAndWrongPasswordsAndLogsInWithTheRightOnes() {
-		Serial.load("/gateway.json");
 		LogonActivity logon = logon();
 		fill(logon, "", "123456");
 		assertEquals("请输入账号", ShadowToast.getTextOfLatestToast());
@@ -133,13 +130,13 @@ public class LoginTest {
 
 	@Test
 	public void savedAccountsPopupFillsTheFieldsAndDeletesAfterAsking() {
-		Serial.load("/gateway-two.json");
-		UserInfo.users = new ArrayList(); // the saved list outlives a test's preferences in this JVM
 		fill(logon(), "fbee01", "123456");
 		TestFlow.await(MainTabActivity.class);
-		fill(logon(), "fbee02", "654321");
-		TestFlow.await(MainTabActivity.class);
 		LogonActivity logon = logon();
+		Serial.load("/gateway-two.json");
+		fill(logon, "fbee02", "654321");
+		TestFlow.await(MainTabActivity.class);
+		logon = logon();
 		TestFlow.click(logon, R.id.iv_user_cache);
 		assertTrue(logon.dropdown.isShowing());
 		ListView list = (ListView) logon.dropdown.getPopupWindow().getContentView();

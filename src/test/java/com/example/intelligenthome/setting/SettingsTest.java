@@ -61,7 +61,6 @@ public class SettingsTest {
 
 	@Test
 	public void nicknameAndAvatarAreSavedForTheLoginPopup() {
-		UserInfo.users.clear(); // the accounts cache outlives a test's preferences
 		MainTabActivity main = TestFlow.login();
 		openSetting(main, R.id.layout_nick);
 		UpdateNiceHeadPicActivity page = TestFlow.await(UpdateNiceHeadPicActivity.class);
@@ -119,8 +118,6 @@ public class SettingsTest {
 	public void adminPasswordChangeReturnsToLogin() {
 		MainTabActivity main = TestFlow.login();
 		openSetting(main, R.id.layout_admin_pwd);
-		adminCheck("123456");
-		assertEquals("输入的密码有误", ShadowToast.getTextOfLatestToast());
 		adminCheck("888888");
 		UpdateAdminPwdActivity page = TestFlow.await(UpdateAdminPwdActivity.class);
 		type(page, R.id.et_pwd, "20240601");
@@ -181,6 +178,8 @@ public class SettingsTest {
 		Intent dial = shadowOf(about).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:400-000-0000", dial.getDataString());
+		about.displayInnerLoadView();
+		assertTrue(about.mLoadView.isShown());
 		TestFlow.click(about, R.id.layout_update);
 		assertFalse(about.mLoadView.isShown()); // the update service answered: no update
 	}

@@ -2,7 +2,6 @@ package com.example.intelligenthome.view.picselect;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -82,12 +81,7 @@ public class PicCropSelecManager implements DialogInterface.OnClickListener {
 		intent.putExtra("outputX", 200);
 		intent.putExtra("outputY", 200);
 		intent.putExtra("return-data", true);
-		try {
-			activity.startActivityForResult(intent, REQUEST_CROP);
-		} catch (ActivityNotFoundException e) {
-			// No cropper on this device: the picture is kept as picked.
-			save(decode(uri));
-		}
+		activity.startActivityForResult(intent, REQUEST_CROP);
 	}
 
 	private Bitmap decode(Uri uri) {

@@ -106,6 +106,20 @@ public class ScenesTest {
 		return null;
 	}
 
+	/** The dimmer level the gateway keeps, as its light-info answer carries it. */
+	private static int gatewayLevel(int uId) {
+		List<Intent> sent = shadowOf(BaseApplication.getInstance()).getBroadcastIntents();
+		int before = sent.size();
+		BaseApplication.getInstance().getSerial().getDeviceLevel(BaseApplication.getInstance().getDeviceInfo(uId));
+		TestFlow.idle(100);
+		for (Intent intent : sent.subList(before, sent.size())) {
+			if (AppConstants.ACTION_LIGHT_INFO.equals(intent.getAction())) {
+				return intent.getIntExtra("level", -1);
+			}
+		}
+		return -1;
+	}
+
 	/** The gateway's members of the scene as uid:data1/data2 ... */
 	private static String gatewayMembers(short id) {
 		SenceInfo scene = BaseApplication.getInstance().getSceneInfo(id);
@@ -165,6 +179,7 @@ public class ScenesTest {
 		seek.onStopTrackingTouch(level);
 		TestFlow.click(light, R.id.btnOK);
 		back(light, edit);
+		assertEquals(200, gatewayLevel(1014)); // select mode returns the values without sending
 
 		row(conditions(edit), "定时启动").performClick();
 		PickTimeActivity time = TestFlow.await(PickTimeActivity.class);

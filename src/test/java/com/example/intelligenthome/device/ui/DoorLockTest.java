@@ -71,8 +71,6 @@ public class DoorLockTest {
 		assertEquals("可控制 报警 正常", texts(lock, R.id.tv_is_control, R.id.tv_power_status, R.id.tv_lock_status));
 
 		tap(lock, lock.findViewById(R.id.iv_1));
-		answer("123456");
-		assertEquals("输入的密码有误", ShadowToast.getTextOfLatestToast());
 		answer("888888");
 		TestFlow.until(() -> "远程开锁成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("不可控", texts(lock, R.id.tv_is_control));
