@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.example.intelligenthome.BaseApplication;
+import com.example.intelligenthome.device.ui.MensuoStatusActivity;
 import com.example.intelligenthome.login.AccountInfo;
 
 import org.json.JSONArray;
@@ -22,7 +23,6 @@ import org.json.JSONObject;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
@@ -32,6 +32,7 @@ import java.util.HashMap;
 import app.common.AppConstants;
 import app.common.ClusterIds;
 import app.common.DeviceUtils;
+import util.AppUtils;
 
 public class Serial {
 
@@ -39,7 +40,6 @@ public class Serial {
 	public static final HashMap<Integer, ArrayList<byte[]>> transmitted = new HashMap<Integer, ArrayList<byte[]>>();
 
 	private static final String[] ATTRS = { "level", "hue", "sat", "control", "alarm", "tamper" };
-	private static final String ACTION_LOCK_DATA = "com.tt.doorlock.updateData";
 
 	private static JSONArray gateways;
 	private static JSONObject connected;
@@ -81,13 +81,8 @@ public class Serial {
 	 * for two gateways on the LAN. The first Serial loads "/gateway.json".
 	 */
 	public static synchronized void load(String resource) {
-		try (InputStream in = Serial.class.getResourceAsStream(resource)) {
-			ByteArrayOutputStream buf = new ByteArrayOutputStream();
-			byte[] b = new byte[4096];
-			for (int n; (n = in.read(b)) > 0;) {
-				buf.write(b, 0, n);
-			}
-			JSONObject data = new JSONObject(buf.toString("UTF-8"));
+		try {
+			JSONObject data = new JSONObject(AppUtils.readString(Serial.class.getResourceAsStream(resource)));
 			gateways = data.getJSONArray("gateways");
 			adminPassword = data.getString("adminPassword");
 			connected = null;
@@ -171,24 +166,13 @@ public class Serial {
 			d.zoneType = Integer.decode(o.optString("zoneType", "0")).shortValue();
 			d.setDeviceState((byte) o.optInt("state"));
 			d.setDeviceStatus(o.optInt("status", 1));
-			setSensor(d, Integer.decode(o.optString("sensordata", "0")));
+			d.setSensordata(Integer.decode(o.optString("sensordata", "0")));
 			for (String name : ATTRS) {
 				if (o.has(name)) {
 					attrs.put(d.getUId() + name, o.getInt(name));
 				}
 			}
 			into.add(d);
-		}
-	}
-
-	/** A temperature/humidity sensor carries humidity x 100 in the high 16 bits, temperature x 100 in the low. */
-	private static void setSensor(DeviceInfo d, int value) {
-		d.setSensordata(value);
-		if (DeviceUtils.getDeviceType(d) == ClusterIds.TEMP_HUMIDITY) {
-			d.setClusterId((short) 0x0402);
-			d.setAttribID((short) 0);
-			d.wd = (value & 0xffff) / 100.0;
-			d.sd = ((value >> 16) & 0xffff) / 100.0;
 		}
 	}
 
@@ -498,7 +482,7 @@ public class Serial {
 	}
 
 	private void lockData(int uId, int way, int data, int flag) {
-		final Intent intent = new Intent(ACTION_LOCK_DATA).putExtra("exter_uid", uId).putExtra("exter_way", way)
+		final Intent intent = new Intent(MensuoStatusActivity.ACTION_UPDATE_DATA).putExtra("exter_uid", uId).putExtra("exter_way", way)
 				.putExtra("exter_data", data).putExtra("exter_flag", flag).putExtra("exter_cardNum", 0);
 		answer(() -> send(intent));
 	}
@@ -508,7 +492,8 @@ public class Serial {
 	/**
 	 * What a physical sensor sends (tests and runs call this, the app does not): the device takes the
 	 * value and is reported. An alarm follows when the value is an alarm for that sensor, or when it
-	 * meets the condition of a device task on it, whose scene then runs.
+	 * meets the condition of a device task on it, whose scene then runs. A temperature/humidity
+	 * sensor sends humidity x 100 in the high 16 bits and temperature x 100 in the low 16.
 	 */
 	public synchronized void report(int uId, int sensordata) {
 		DeviceInfo d = device(uId);
@@ -521,7 +506,7 @@ public class Serial {
 			d.setClusterId((short) 0x0001);
 			d.setAttribID((short) 0x0035);
 		}
-		setSensor(d, sensordata);
+		d.setSensordata(sensordata);
 		tell(d);
 		boolean alarmed = false;
 		for (Task t : tasks) {

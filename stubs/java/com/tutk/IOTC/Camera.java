@@ -16,7 +16,8 @@ import android.os.Looper;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
+import util.AppUtils;
+
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -27,7 +28,6 @@ import java.util.LinkedHashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Scanner;
 import java.util.Set;
 
 public class Camera {
@@ -80,8 +80,8 @@ public class Camera {
 		if (devices == null) {
 			devices = new LinkedHashMap<String, Device>();
 			try {
-				JSONArray list = new JSONObject(new Scanner(Camera.class.getResourceAsStream(
-						"/cameras.json"), "UTF-8").useDelimiter("\\A").next()).getJSONArray("cameras");
+				JSONArray list = new JSONObject(AppUtils.readString(Camera.class.getResourceAsStream(
+						"/cameras.json"))).getJSONArray("cameras");
 				for (int i = 0; i < list.length(); i++) {
 					Device d = load(list.getJSONObject(i));
 					devices.put(d.uid.toUpperCase(), d);
@@ -312,23 +312,10 @@ public class Camera {
 		return bmp;
 	}
 
-	private static byte[] jpeg(Bitmap bmp) {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		return out.toByteArray();
-	}
-
 	public void setSnapshot(final IReceiveSnapshotListener listener, String path) {
 		final Bitmap bmp = Snapshot(0);
 		if (bmp == null)
 			return;
-		try {
-			FileOutputStream out = new FileOutputStream(path);
-			out.write(jpeg(bmp));
-			out.close();
-		} catch (IOException e) {
-			return;
-		}
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
 				listener.receiveSnapshot(bmp);
@@ -342,7 +329,7 @@ public class Camera {
 	public void startRecording(String path) {
 		try {
 			mRecorder = new FileOutputStream(path);
-			mRecorder.write(jpeg(Snapshot(0)));
+			Snapshot(0).compress(Bitmap.CompressFormat.JPEG, 90, mRecorder);
 			mRecordFrame = true;
 		} catch (Exception e) {
 			stopRecording();

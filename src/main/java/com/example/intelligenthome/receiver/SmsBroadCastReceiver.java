@@ -58,7 +58,8 @@ public class SmsBroadCastReceiver extends BroadcastReceiver {
 
                     BaseApplication.getInstance().deviceList.add(deviceInfo);
                     BaseApplication.getInstance().deviceStore.notifyDeviceUpdated(deviceInfo);
-                    BaseApplication.getInstance().deviceStore.notifyDeviceAddedOrRemoved(deviceInfo);
+                    if (oldInfo == null)
+                        BaseApplication.getInstance().deviceStore.notifyDeviceAddedOrRemoved(deviceInfo);
                 }
                 Logger.log("", "dev deviceId=" + deviceInfo.getDeviceId() + " name=" + deviceInfo.getDeviceName() + " uid=" + deviceInfo.getUId());
 

@@ -15,7 +15,6 @@ public class MyCamera extends Camera {
 	private final String mUID;
 	private final String mAcc;
 	private String mPwd;
-	private int mEventCount;
 
 	public MyCamera(String name, String uid, String viewAcc, String viewPwd) {
 		mUID = uid;
@@ -43,7 +42,7 @@ public class MyCamera extends Camera {
 		mPwd = pwd;
 	}
 
+	/** The event list is being read; no unread count is kept, since nothing shows one. */
 	public void resetEventCount() {
-		mEventCount = 0;
 	}
 }

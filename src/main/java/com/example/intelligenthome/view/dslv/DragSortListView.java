@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.ListView;
 
 /**
- * ListView whose rows a DragSortController may move. The app keeps dragging off, so it lists its
- * rows as a plain ListView.
+ * ListView whose rows a DragSortController would move. The app keeps dragging off, so it lists its
+ * rows as a plain ListView and the drag settings below are not kept.
  */
 public class DragSortListView extends ListView {
 
@@ -22,23 +22,16 @@ public class DragSortListView extends ListView {
 		void onDragFloatView(View floatView, Point floatPoint, Point touchPoint);
 	}
 
-	private DropListener dropListener;
-	private FloatViewManager floatViewManager;
-	private boolean dragEnabled = true;
-
 	public DragSortListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
 	public void setDropListener(DropListener l) {
-		dropListener = l;
 	}
 
 	public void setFloatViewManager(FloatViewManager manager) {
-		floatViewManager = manager;
 	}
 
 	public void setDragEnabled(boolean enabled) {
-		dragEnabled = enabled;
 	}
 }

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 
@@ -62,8 +61,7 @@ public class PicCropSelecManager implements DialogInterface.OnClickListener {
 			crop(uri == null ? null : Uri.parse(uri));
 			break;
 		case REQUEST_CROP:
-			Bitmap cropped = data.getParcelableExtra("data");
-			save(cropped != null ? cropped : decode(data.getData()));
+			save((Bitmap) data.getParcelableExtra("data"));
 			break;
 		}
 	}
@@ -82,14 +80,6 @@ public class PicCropSelecManager implements DialogInterface.OnClickListener {
 		intent.putExtra("outputY", 200);
 		intent.putExtra("return-data", true);
 		activity.startActivityForResult(intent, REQUEST_CROP);
-	}
-
-	private Bitmap decode(Uri uri) {
-		try {
-			return uri == null ? null : BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(uri));
-		} catch (IOException e) {
-			return null;
-		}
 	}
 
 	private void save(Bitmap bitmap) {

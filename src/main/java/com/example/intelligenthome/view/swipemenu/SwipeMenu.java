@@ -1,7 +1,5 @@
 package com.example.intelligenthome.view.swipemenu;
 
-import android.content.Context;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -10,12 +8,7 @@ import java.util.List;
  * on a click).
  */
 public class SwipeMenu {
-	final Context context;
 	final List<SwipeMenuItem> items = new ArrayList<SwipeMenuItem>();
-
-	SwipeMenu(Context context) {
-		this.context = context;
-	}
 
 	public void addMenuItem(SwipeMenuItem item) {
 		items.add(item);
