@@ -155,6 +155,7 @@ public class BaseApplication extends Application {
 		for (int i = 0; i < taskList.size(); i++) {
 			if (((TaskInfo) taskList.get(i)).getTaskName().equals(taskName)) {
 				taskList.remove(taskList.get(i));
+				i--;
 			}
 		}
 	}

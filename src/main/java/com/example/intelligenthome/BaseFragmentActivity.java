@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -133,9 +134,12 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 		// 获得正在加载时展示的布局
 		mLoadView = getLayoutInflater().inflate(R.layout.innerloading, null);
 		mLoadView.setOnTouchListener(new TouchBlockListener(this));
-		// 注册退出消息
-		registerReceiver(mLoggedOutReceiver, new IntentFilter(
-				"android.intent.action.SMARTHOMEEXIT"));
+		// 注册退出消息. Only the app sends it (exitApp), so other apps' broadcasts are kept out.
+		IntentFilter exitFilter = new IntentFilter("android.intent.action.SMARTHOMEEXIT");
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+			registerReceiver(mLoggedOutReceiver, exitFilter, Context.RECEIVER_NOT_EXPORTED);
+		else
+			registerReceiver(mLoggedOutReceiver, exitFilter);
 		this.setContentView(initLayoutId());
 	}
 

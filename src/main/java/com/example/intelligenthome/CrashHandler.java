@@ -138,10 +138,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 				FileOutputStream fos = new FileOutputStream(
 						new StringBuilder(String.valueOf(path)).append(fileName)
 								.toString());
-				fos.write(sb.toString().getBytes());
-				readFile(new StringBuilder(String.valueOf(path)).append(
-						fileName).toString()); // 读取错误文件
-				fos.close();
+				try {
+					fos.write(sb.toString().getBytes());
+					readFile(new StringBuilder(String.valueOf(path)).append(
+							fileName).toString()); // 读取错误文件
+				} finally {
+					fos.close();
+				}
 			}
 		} catch (Exception e) {
 			Log.e("CrashHandler", "an error occured while writing file...", e);

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
@@ -175,7 +176,12 @@ public class LogonActivity extends BaseFragmentActivity{
 	protected void initData()
 	{
 		gatewayReceiver = new GatewayInfoReceiver();
-		registerReceiver(gatewayReceiver, new IntentFilter("android.intent.action.getgatewayinfo"));
+		// The gateway library sends it to this app alone; other apps' broadcasts are kept out.
+		IntentFilter gatewayFilter = new IntentFilter("android.intent.action.getgatewayinfo");
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+			registerReceiver(gatewayReceiver, gatewayFilter, Context.RECEIVER_NOT_EXPORTED);
+		else
+			registerReceiver(gatewayReceiver, gatewayFilter);
 		if(BaseApplication.getInstance().getBoolean("pref_notify_first", true))
 		{
 			BaseApplication.getInstance().setBoolean("pref_notify_first", false);
@@ -299,14 +305,14 @@ public class LogonActivity extends BaseFragmentActivity{
 					case REQUEST_QR_SCAN:
 					{
 						String result = data.getExtras().getString("result");
-						if(result.contains("GT") && result.contains("pass"))
+						if(result.contains("GT") && result.split("GT", -1)[1].contains("pass"))
 						{
 							String username = result.split("GT")[1].split("pass")[0];
 							while(username.startsWith("0"))
 							{
 								username = username.substring(1);
 							}
-							String pwd = result.split("GT")[1].split("pass")[1];
+							String pwd = result.split("GT")[1].split("pass", -1)[1];
 							BaseApplication.getInstance().setString("user_id", username);
 							BaseApplication.getInstance().setString("user_pwd", pwd);
 							accountInput.setText(username);

@@ -64,11 +64,12 @@ public class AlarmSoundPlayer {
 
     /**
      * The flag is cleared even when nothing was playing, so the next start() can begin a new
-     * sound.
+     * sound. The stopped player is released, as start() creates a new one.
      */
-    public void stop() {
+    public synchronized void stop() {
         if (playing && player != null) {
             player.stop();
+            player.release();
         }
         playing = false;
     }

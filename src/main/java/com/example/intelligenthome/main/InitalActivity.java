@@ -13,6 +13,9 @@ import com.example.intelligenthome.BaseFragmentActivity;
 import com.example.intelligenthome.R;
 import com.example.intelligenthome.login.LogonActivity;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 public class InitalActivity extends BaseFragmentActivity
 {
   private Bitmap splashBitmap;
@@ -38,7 +41,15 @@ public class InitalActivity extends BaseFragmentActivity
   protected void initData()
   {
     ImageView localImageView = (ImageView)findViewById(R.id.iv_1);
-    this.splashBitmap = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.bg_start));
+    InputStream splashStream = getResources().openRawResource(R.drawable.bg_start);
+    this.splashBitmap = BitmapFactory.decodeStream(splashStream);
+    try
+    {
+      splashStream.close();
+    }
+    catch (IOException e)
+    {
+    }
     localImageView.setImageBitmap(this.splashBitmap);
   }
 
@@ -70,6 +81,13 @@ public class InitalActivity extends BaseFragmentActivity
     Intent localIntent = new Intent(this, LogonActivity.class);
     startActivity(localIntent);
     finish();
+  }
+
+  @Override
+  protected void onPause()
+  {
+    super.onPause();
+    mHandler.removeMessages(1);
   }
 
   @Override

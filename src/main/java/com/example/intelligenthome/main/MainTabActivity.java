@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.NotificationCompat;
@@ -285,7 +286,11 @@ public class MainTabActivity extends BaseCameraActivity {
 		alarmReceiver = new AlarmReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.intent.action.alarm.state.change");
-		registerReceiver(alarmReceiver, filter);
+		// Sent by the gateway library and the camera screens of this app alone; other apps' are kept out.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+			registerReceiver(alarmReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		else
+			registerReceiver(alarmReceiver, filter);
 		initCameraList();
 	}
 
@@ -308,6 +313,9 @@ public class MainTabActivity extends BaseCameraActivity {
 		super.onDestroy();
 		if (alarmReceiver != null) {
 			unregisterReceiver(alarmReceiver);
+		}
+		if (instance == this) {
+			instance = null;
 		}
 	}
 
@@ -376,7 +384,7 @@ public class MainTabActivity extends BaseCameraActivity {
 			NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
 			mBuilder.setSmallIcon(R.drawable.ic_launcher);
 			mBuilder.setContentTitle("保护提醒");
-			int defaluts = Notification.FLAG_AUTO_CANCEL;
+			int defaluts = 0;
 			if (BaseApplication.getInstance().getBoolean("pref_notify_sound", false)) {
 				defaluts |= Notification.DEFAULT_SOUND;
 			}

@@ -1,6 +1,9 @@
 package com.example.intelligenthome.login;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
 import android.hardware.Camera;
 import android.view.View;
 import android.widget.ListView;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -32,7 +36,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -178,6 +184,35 @@ public class LoginTest {
 		assertTrue(qcode.isFinishing());
 		shadowOf(logon).receiveResult(scan.intent, shadowOf(qcode).getResultCode(), shadowOf(qcode).getResultIntent());
 		assertEquals("fbee01/123456", text(logon));
+	}
+
+	/** A code whose password marker ends the text or comes before the account's is read without a crash. */
+	@Test
+	public void qrCodeWithAnEmptyOrMisplacedPasswordKeepsTheLoginScreen() {
+		LogonActivity logon = logon();
+		TestFlow.click(logon, R.id.tv_barcode);
+		ShadowActivity.IntentForResult scan = shadowOf(logon).getNextStartedActivityForResult();
+		shadowOf(logon).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("result", "FB0001A2B3C4GT000fbee02pass"));
+		assertEquals("fbee02/", text(logon));
+		shadowOf(logon).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("result", "passGT000fbee03"));
+		assertEquals("fbee02/", text(logon));
+	}
+
+	/** The gateway's, the alarms' and the exit broadcasts come from the app alone; other apps' are not taken. */
+	@Test
+	public void appBroadcastReceiversAreNotExported() {
+		TestFlow.login();
+		List<String> actions = List.of("android.intent.action.getgatewayinfo", "android.intent.action.alarm.state.change",
+				"android.intent.action.SMARTHOMEEXIT");
+		Set<String> seen = new HashSet<String>();
+		for (ShadowApplication.Wrapper receiver : shadowOf(app).getRegisteredReceivers()) {
+			String action = receiver.intentFilter.getAction(0);
+			if (actions.contains(action)) {
+				assertEquals(action, Context.RECEIVER_NOT_EXPORTED, receiver.flags & Context.RECEIVER_NOT_EXPORTED);
+				seen.add(action);
+			}
+		}
+		assertEquals(3, seen.size());
 	}
 
 	@Test

@@ -190,7 +190,7 @@ public class MainScreenTest {
 		Notification n = shadowOf(main.getSystemService(NotificationManager.class)).getNotification(300);
 		n.deleteIntent.send(); // dismissed
 		TestFlow.idle(100);
-		assertFalse(players.get(0).isPlaying());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState()); // stopped and released
 
 		serial.report(1009, 1);
 		TestFlow.idle(100);
