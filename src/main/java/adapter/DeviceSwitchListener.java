@@ -32,8 +32,8 @@ class DeviceSwitchListener implements View.OnClickListener{
                 device.setDeviceState((byte) 0);
             }
         }
-        // The list is redrawn only when the call returns a positive result.
-        if (result > 0) {
+        // The list is redrawn whenever the local state changed, so 0 (success) too.
+        if (result >= 0) {
             adapter.notifyDataSetChanged();
         }
     }

@@ -74,6 +74,9 @@ public class SceneListAdapter extends BaseAdapter {
 			// loader. The pic_bg drawable goes into the display options.
 			Uri uri = Uri.fromFile(new File(imagePath));
 			ImageLoaderHelper.displayWithDefaultOptions(uri.toString(), holder.icon, R.drawable.pic_bg);
+		} else {
+			// No icon: the loader drops a load still running for this reused view and shows pic_bg.
+			ImageLoaderHelper.displayWithDefaultOptions(null, holder.icon, R.drawable.pic_bg);
 		}
 		//设置场景名称
 		holder.name.setText(senceInfo.getSenceName());

@@ -27,8 +27,8 @@ class ToggleClickListener implements View.OnClickListener{
 				device.setDeviceState((byte)0);
 			}
 		}
-		// A result of 0 still updates local state above but does not refresh the list.
-		if(ret > 0){
+		// The list is redrawn whenever the local state changed above, so on a result of 0 too.
+		if(ret >= 0){
 			adapter.notifyDataSetChanged();
 		}
 	}

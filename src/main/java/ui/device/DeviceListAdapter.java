@@ -98,9 +98,12 @@ public class DeviceListAdapter extends BaseAdapter implements DragSortListView.D
             DeviceInfo di = (DeviceInfo)devices.get(position - 2);
             holder.nameView.setText(DeviceUtils.getDeviceTypeName(di));
             int deviceIcon = DeviceUtils.getDeviceIconRes(di);
-            // A result of 0 leaves the ImageView showing whatever it held before.
+            // A result of 0 clears the image a recycled row held before.
             if (deviceIcon != 0) {
                 holder.iconView.setImageResource(deviceIcon);
+            }
+            else {
+                holder.iconView.setImageDrawable(null);
             }
         }
         return convertView;

@@ -82,7 +82,7 @@ public class ETPyin
 					// 全角字符转为对应的单字节字符
 					pyin = String.valueOf((char) (chars[i + 1] - 128));
 
-					if (((outputFlag & KEEP_OTHER_CHARS) != KEEP_OTHER_CHARS)
+					if (((outputFlag & KEEP_OTHER_CHARS) == KEEP_OTHER_CHARS)
 							|| ((pyin.getBytes()[0] >= 97) && (pyin.getBytes()[0] <= 122))
 							|| ((pyin.getBytes()[0] >= 65) && (pyin.getBytes()[0] <= 90))
 							|| ((pyin.getBytes()[0] >= 48) && (pyin.getBytes()[0] <= 57)))

@@ -42,6 +42,8 @@ public class AirKnowActivity extends BaseFragmentActivity implements View.OnClic
             buf = airController.getWrapped().buildCommand(airController.getSignal(), airController.getBattery(), command);
         } catch (Exception e) {
             e.printStackTrace();
+            // No frame: nothing is sent and the connection is not marked lost.
+            return;
         }
         try {
             BaseApplication.getInstance().getSerial().Transmit(device, buf);

@@ -152,6 +152,8 @@ public class AirStepKnownActivity extends BaseFragmentActivity implements View.O
             buf = airController.getWrapped().buildCommand(airController.getSignal(), airController.getBattery(), command);
         } catch (Exception e) {
             e.printStackTrace();
+            // No frame: nothing is sent and the connection is not marked lost.
+            return;
         }
         try {
             BaseApplication.getInstance().getSerial().Transmit(device, buf);

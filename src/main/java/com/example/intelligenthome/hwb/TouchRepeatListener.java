@@ -6,6 +6,10 @@ import android.view.View;
 class TouchRepeatListener implements View.OnTouchListener {
 
 	final AirStepKnownActivity activity;
+	/**
+	 * The worker of the latest press; one from an earlier press ends when it sees another here.
+	 */
+	volatile TouchRepeatRunnable worker;
 
 	TouchRepeatListener(AirStepKnownActivity airRemoteControlInfoSpec) {
 		activity = airRemoteControlInfoSpec;
@@ -17,7 +21,8 @@ class TouchRepeatListener implements View.OnTouchListener {
 		case MotionEvent.ACTION_DOWN:
 			if (!activity.initialized) {
 				activity.initialized = true;
-				new Thread(new TouchRepeatRunnable(this)).start();
+				worker = new TouchRepeatRunnable(this);
+				new Thread(worker).start();
 			}
 			break;
 		case MotionEvent.ACTION_UP:

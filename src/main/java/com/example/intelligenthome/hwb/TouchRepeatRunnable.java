@@ -11,8 +11,8 @@ class TouchRepeatRunnable implements Runnable {
 	}
 
 	@Override public void run() {
-		// repeats the step command while the button stays pressed
-		while (listener.activity.initialized) {
+		// repeats the step command while the button stays pressed, until a new press starts another
+		while (listener.activity.initialized && listener.worker == this) {
 			try {
 				listener.activity.command = 0xC001;
 				listener.activity.airController.setBattery(listener.activity.stepIndex);

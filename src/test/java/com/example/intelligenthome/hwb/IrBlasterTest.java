@@ -87,16 +87,21 @@ public class IrBlasterTest {
 		AirStepKnownActivity step = TestFlow.await(AirStepKnownActivity.class);
 		assertEquals("1/5 格力", text(step, R.id.title));
 		// Held, the step button sends the power key of each code set in turn, every 800 ms, from its
-		// own thread; released, it stops. How many it sent depends on the machine's speed.
+		// own thread; released, it stops. Released and pressed again at once, one thread goes on:
+		// one frame per press, then one 800 ms on.
 		View hold = step.findViewById(R.id.btn_step_1);
 		hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		TestFlow.until(() -> sent().size() >= 2);
+		TestFlow.until(() -> sent().size() >= 1);
+		hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+		hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		Thread.sleep(1200);
 		hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
 		int held;
 		do {
 			held = sent().size();
 			Thread.sleep(1500);
 		} while (sent().size() != held);
+		assertEquals(3, held);
 		for (int i = 0; i < held; i++) {
 			assertFrame(i % 5 + 1, 0x01, sent().get(i));
 		}
@@ -190,6 +195,8 @@ public class IrBlasterTest {
 			sorted.add(b.getName());
 		}
 		assertEquals(Arrays.asList("3D影院", "格α力", "haier海尔", "ＬＧ电器", "美的 ", "TCL"), sorted);
+		// other characters are kept, full-width ones too
+		assertEquals("HAIER(HR)", PinyinHelper.toPinyin("海尔（ＨＲ）"));
 	}
 
 	/** From the main screen: the IR blaster's type in the slide menu, then its row on the device tab. */

@@ -75,7 +75,7 @@ public class PickWeekActivity extends BaseFragmentActivity implements View.OnCli
         listView = (ListView) findViewById(R.id.listView);
         listView.setAdapter(adapter);
         Intent intent = this.getIntent();
-        if (intent != null) {
+        if (intent != null && intent.getIntArrayExtra("picked_day") != null) {
             pickedDays = intent.getIntArrayExtra("picked_day");
         }
         // The adapter is already set, so every preselected position exists. Each index must be

@@ -105,7 +105,9 @@ public class MenSuoOldActivity extends BaseFragmentActivity implements View.OnCl
 			bindText.setText(boundDevice.getDeviceName());
 		}
 		refreshLockState();
-		setPageTitle(device.getDeviceName());
+		if (device != null) {
+			setPageTitle(device.getDeviceName());
+		}
 		BaseApplication.getInstance().deviceStore.addDeviceListener(this);
 	}
 

@@ -265,7 +265,9 @@ public class MensuoStatusActivity extends BaseFragmentActivity implements View.O
 			bindText.setText(boundDevice.getDeviceName());
 		}
 		refreshLockState();
-		setPageTitle(device.getDeviceName());
+		if (device != null) {
+			setPageTitle(device.getDeviceName());
+		}
 		BaseApplication.getInstance().deviceStore
 				.addDeviceListener(this);
 		// The listener is added before the requests go out, so any update that follows already

@@ -98,7 +98,7 @@ public class MyDevicesFragment extends BaseFragment implements DeviceListener {
 
 	@Override
 	public void update(DeviceInfo info) {
-		if (info != null && DeviceUtils.getDeviceType(info) == deviceTypeFilter || isSpecialDevice(info))
+		if (info != null && (DeviceUtils.getDeviceType(info) == deviceTypeFilter || isSpecialDevice(info)))
 			handler.sendEmptyMessage(RELOAD_DEVICES_CODE);
 	}
 

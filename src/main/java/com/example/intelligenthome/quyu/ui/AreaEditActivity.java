@@ -95,9 +95,11 @@ public class AreaEditActivity extends BaseFragmentActivity implements
 		switch (msg.what) {
 		case MSG_GROUP_UPDATE:
 			if (msg.obj != null) {
-				// While a new area waits for its group, the next non-null group update is taken as
-				// the created group and the save resumes.
-				if (waitingForGroup) {
+				// While a new area waits for its group, the next group update with the entered name
+				// is taken as the created group and the save resumes; member updates of other
+				// groups still go to addGroupDevices.
+				if (waitingForGroup && nameEdit.getText().toString()
+						.equals(((GroupInfo) msg.obj).getGroupName())) {
 					group = (GroupInfo) msg.obj;
 					mHandler.sendEmptyMessage(MSG_SAVE_DONE);
 				} else {

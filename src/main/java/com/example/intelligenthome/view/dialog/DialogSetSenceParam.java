@@ -110,7 +110,14 @@ public class DialogSetSenceParam extends CustDialog {
 						mContext.displayToast("请选择条件");
 						return;
 					}
-					double d = Double.parseDouble(str);
+					double d;
+					try {
+						d = Double.parseDouble(str);
+					} catch (NumberFormatException e) {
+						// A lone "." or "-" holds no number.
+						mContext.displayToast("输入参数不能为空");
+						return;
+					}
 					// Only types 770 and 262 are range-checked; other types accept any number.
 					if (sinfo.action.getDeviceType() == 770) {// 0~100
 						if (d < 0.0 || d > 100.0) {
@@ -126,8 +133,8 @@ public class DialogSetSenceParam extends CustDialog {
 					if (isCondition1) {
 						sinfo.action.setCondition1((byte) cond);
 						if (sinfo.action.getDeviceType() == 770) {
-							// Scales back by 100 and truncates, so 25.567 is stored as 2556.
-							sinfo.action.setData1((int) (d * 100));
+							// Scales back by 100 and rounds, so 0.29 is stored as 29 and 25.567 as 2557.
+							sinfo.action.setData1((int) Math.round(d * 100));
 						} else {
 							sinfo.action.setData1((int) (d));
 						}

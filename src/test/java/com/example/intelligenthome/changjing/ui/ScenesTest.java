@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CheckedTextView;
@@ -223,6 +224,12 @@ public class ScenesTest {
 			}
 		}
 		assertEquals("客厅灯|客厅窗帘|卧室调光灯|", ticked);
+		// 客厅灯's row bound to the unticked, off 电视插座 and back, as a scrolling list does: 客厅灯
+		// keeps its tick and its switch (saved below)
+		int lamp = members.getPositionForView(row(members, "客厅灯"));
+		View reused = members.getChildAt(lamp);
+		members.getAdapter().getView(members.getPositionForView(row(members, "电视插座")), reused, members);
+		members.getAdapter().getView(lamp, reused, members);
 		assertTrue(((CheckedTextView) row(conditions(edit), "大门门磁")).isChecked());
 		assertFalse(((CheckedTextView) row(conditions(edit), "点击启动")).isChecked());
 
@@ -261,6 +268,9 @@ public class ScenesTest {
 		PickWeekActivity week = TestFlow.await(PickWeekActivity.class);
 		ListView days = AreasTest.list(week);
 		assertEquals("{1=true, 2=true, 3=true, 4=true, 5=true}", days.getCheckedItemPositions().toString());
+		// opened with no days given, it opens with none checked
+		PickWeekActivity none = TestFlow.show(PickWeekActivity.class, new Intent(week, PickWeekActivity.class));
+		assertEquals(0, AreasTest.list(none).getCheckedItemCount());
 		for (int i = 1; i < 6; i++) {
 			days.setItemChecked(i, false);
 		}
@@ -307,6 +317,9 @@ public class ScenesTest {
 		row(conditions(edit), "卧室温湿度_温度").performClick();
 		dialog = ShadowDialog.getLatestDialog();
 		input = (TextView) dialog.findViewById(R.id.et_input);
+		input.setText(".");
+		dialog.findViewById(R.id.btn_confirm).performClick();
+		assertEquals("输入参数不能为空", ShadowToast.getTextOfLatestToast());
 		input.setText("100.5");
 		dialog.findViewById(R.id.btn_confirm).performClick();
 		assertEquals("请输入0~100范围内的数值", ShadowToast.getTextOfLatestToast());
@@ -322,10 +335,14 @@ public class ScenesTest {
 	}
 
 	@Test
-	public void deleteRemovesSceneTaskAndIcon() {
-		MainTabActivity main = sceneTab();
-		BaseApplication.getInstance().setString("pref_sence_icon2", "/sdcard/icon.jpg");
-		AreasTest.menu(main, 1, 1);
+	public void deleteRemovesSceneTaskAndIcon() throws IOException {
+		MainTabActivity main = TestFlow.login();
+		BaseApplication.getInstance().setString("pref_sence_icon1", AreasTest.picture(main).getPath());
+		((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(2);
+		TestFlow.idle(500);
+		ImageView icon = (ImageView) AreasTest.list(main).getChildAt(0).findViewById(R.id.iv_add_icon);
+		AreasTest.showsPicture(icon);
+		AreasTest.menu(main, 0, 1);
 		AreasTest.admin();
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		assertTrue(AreasTest.AppTexts.of(confirm.getWindow().getDecorView()).contains("确认是否删除场景"));
@@ -334,9 +351,12 @@ public class ScenesTest {
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		ListView list = AreasTest.list(main);
 		assertEquals(1, list.getCount());
-		assertEquals("回家", name(list, 0));
-		assertEquals("", BaseApplication.getInstance().getString("pref_sence_icon2", "x"));
-		assertNull(gatewayTask("离家"));
-		assertEquals(-1, BaseApplication.getInstance().getSerial().deleteSence("离家"));
+		assertEquals("离家", name(list, 0));
+		// the row now shows 离家, which has no icon: the placeholder, not 回家's picture
+		assertTrue(icon == list.getChildAt(0).findViewById(R.id.iv_add_icon));
+		assertFalse(icon.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth() == 20);
+		assertEquals("", BaseApplication.getInstance().getString("pref_sence_icon1", "x"));
+		assertNull(gatewayTask("回家"));
+		assertEquals(-1, BaseApplication.getInstance().getSerial().deleteSence("回家"));
 	}
 }

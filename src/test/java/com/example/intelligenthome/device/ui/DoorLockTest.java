@@ -2,6 +2,7 @@ package com.example.intelligenthome.device.ui;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 
 import com.example.intelligenthome.BaseApplication;
 import com.example.intelligenthome.R;
@@ -74,6 +75,9 @@ public class DoorLockTest {
 		answer("888888");
 		TestFlow.until(() -> "远程开锁成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("不可控", texts(lock, R.id.tv_is_control));
+		// both lock pages open for a uid the gateway does not know
+		TestFlow.show(MensuoStatusActivity.class, new Intent(lock, MensuoStatusActivity.class).putExtra("uid", 1));
+		TestFlow.show(MenSuoOldActivity.class, new Intent(lock, MenSuoOldActivity.class).putExtra("uid", 1));
 	}
 
 	@Test
