@@ -309,7 +309,8 @@ public abstract class BaseCameraActivity extends BaseFragmentActivity
 	/**
 	 * Looks the device up by UID in CameraMainActivity.DeviceList, case-insensitively. It
 	 * reconnects only when no session exists. The time zone and per-channel queries are sent on
-	 * every call, using the matched device's ChannelIndex and stored view credentials.
+	 * every call, using the matched device's ChannelIndex and stored view credentials. A camera
+	 * with no matching device is left alone.
 	 */
 	protected void setCameraInfo(MyCamera myCamera) {
 		Iterator iterator = CameraMainActivity.DeviceList.iterator();
@@ -321,7 +322,7 @@ public abstract class BaseCameraActivity extends BaseFragmentActivity
 				break;
 			}
 		}
-		if (myCamera != null) {
+		if (myCamera != null && deviceInfo != null) {
 			myCamera.registerIOTCListener(this);
 			if (!myCamera.isSessionConnected()) {
 				myCamera.connect(myCamera.getUID());

@@ -1,6 +1,8 @@
 package com.example.intelligenthome.camera;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.graphics.Typeface;
@@ -37,6 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.List;
 
 import app.common.DeviceUtils;
 
@@ -109,6 +113,55 @@ public class CameraSettingsTest {
 		assertEquals("报警录像", text(set, R.id.tv_mode));
 		assertEquals("声音", text(set, R.id.tv_notification));
 		assertEquals("Europe/London\nGMT +00:00", text(set, R.id.tv_timezone));
+	}
+
+	/** A Wi-Fi change the camera never answers times out, though an earlier reply had a status. */
+	@Test
+	public void wifiChangeWithNoAnswerTimesOut() throws Exception {
+		CameraSettingActivity set = settings(live(login(CAM1, "admin123", "客厅")));
+		assertEquals("已连接", text(set, R.id.tv_wifi_uid));
+		BaseCameraActivity.CameraList.get(0).stop(0); // the camera stops answering
+		TestFlow.click(set, R.id.layout_wifi);
+		confirm(null);
+		Field sent = CameraSettingActivity.class.getDeclaredField("lastRequestTime");
+		sent.setAccessible(true);
+		sent.setLong(set, sent.getLong(set) - 61000); // a minute goes by
+		TestFlow.until(() -> text(set, R.id.tv_wifi_uid).equals("设备响应超时"));
+	}
+
+	/** The info, password and event screens stop listening to the camera when they close. */
+	@Test
+	public void closedScreensLeaveTheCamera() throws Exception {
+		CameraLiveActivity live = live(login(CAM1, "admin123", "客厅"));
+		CameraSettingActivity set = settings(live);
+		TestFlow.click(set, R.id.layout_deviceinfo);
+		Activity info = TestFlow.await(CameraInfoActivity.class);
+		TestFlow.click(set, R.id.layout_setpwd);
+		Activity pwd = TestFlow.await(CameraSetpwdActivity.class);
+		TestFlow.click(live, R.id.tv_sjck);
+		Activity events = TestFlow.await(EventPicListActivity.class);
+		Field field = Camera.class.getDeclaredField("mListeners");
+		field.setAccessible(true);
+		List<?> listeners = (List<?>) field.get(BaseCameraActivity.CameraList.get(0));
+		for (Activity screen : new Activity[] { info, pwd, events }) {
+			assertTrue(listeners.contains(screen));
+			screen.finish();
+			new Instrumentation().callActivityOnDestroy(screen);
+			assertFalse(listeners.contains(screen));
+		}
+	}
+
+	/** A pull to refresh on the event list ends at once while the camera is offline. */
+	@Test
+	public void eventRefreshEndsWhileOffline() {
+		CameraLiveActivity live = live(login(CAM1, "admin123", "客厅"));
+		BaseCameraActivity.CameraList.get(0).stop(0);
+		TestFlow.click(live, R.id.tv_sjck);
+		PullToRefreshListView pull = (PullToRefreshListView) TestFlow.await(EventPicListActivity.class)
+				.findViewById(R.id.list);
+		pull.doPullRefreshing(true, 0);
+		TestFlow.idle(100);
+		assertFalse(pull.getChildAt(0).isShown()); // the refresh header
 	}
 
 	/** Job 2: the password refusals (empty, mismatch), then a change the camera and the row take. */

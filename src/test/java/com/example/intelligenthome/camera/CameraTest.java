@@ -1,6 +1,7 @@
 package com.example.intelligenthome.camera;
 
 import android.app.Instrumentation;
+import android.app.ProgressDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -29,6 +30,7 @@ import com.example.intelligenthome.camera.ui.WifiAddCamera1Activity;
 import com.example.intelligenthome.camera.ui.WifiAddCamera2Activity;
 import com.example.intelligenthome.main.MainTabActivity;
 import com.example.intelligenthome.view.dialog.DialogSetCameraPwd;
+import com.hichip.HiSmartWifiSet;
 import com.tutk.IOTC.Camera;
 
 import org.junit.Test;
@@ -90,6 +92,21 @@ public class CameraTest {
 		assertEquals("密码错误", device(CAM2).Status);
 	}
 
+	/** A reconnect that fails leaves the next drop free to start another one. */
+	@Test
+	public void failedReconnectIsTriedAgain() {
+		MainTabActivity main = login("ZZZZ0000ZZZZ0000ZZZZ", "x", "未知");
+		CameraMainActivity.noResetWiFi = true; // a Wi-Fi change in another test leaves it off
+		CameraMainActivity grid = slide(main, 1, CameraMainActivity.class);
+		for (int drop = 0; drop < 2; drop++) {
+			grid.receiveSessionInfo(BaseCameraActivity.CameraList.get(0), 3); // the session drops
+			TestFlow.idle(100);
+			assertEquals("离线", device("ZZZZ0000ZZZZ0000ZZZZ").Status);
+			CameraMainActivity.startTime -= 30000; // the reconnect's 30 s wait is over
+			TestFlow.until(() -> "未知设备".equals(device("ZZZZ0000ZZZZ0000ZZZZ").Status));
+		}
+	}
+
 	/** Job 3: Wi-Fi setup, then the LAN search list; an empty password is refused. */
 	@Test
 	public void addCameraByWifiSetupAndLanSearch() {
@@ -113,7 +130,14 @@ public class CameraTest {
 		WifiAddCamera2Activity wifi2 = TestFlow.await(WifiAddCamera2Activity.class);
 		type(wifi2, R.id.et_pwd, "home1234");
 		TestFlow.click(wifi2, R.id.btn_confirm);
-		TestFlow.idle(61000);
+		TestFlow.idle(30000);
+		dialog().onBackPressed(); // Back closes the wait; confirm starts it over
+		TestFlow.click(wifi2, R.id.btn_confirm);
+		TestFlow.idle(20000);
+		assertEquals(33, ((ProgressDialog) dialog()).getProgress()); // a tick each 600 ms
+		assertTrue(HiSmartWifiSet.sending);
+		TestFlow.idle(41000);
+		assertFalse(HiSmartWifiSet.sending); // the wait is over: the smart connection stops
 		AddDeviceActivity add = TestFlow.await(AddDeviceActivity.class);
 		TestFlow.until(() -> ((ListView) add.findViewById(R.id.lv_lan)).getCount() == 2);
 		shadowOf((ListView) add.findViewById(R.id.lv_lan)).performItemClick(0);
@@ -222,6 +246,13 @@ public class CameraTest {
 		TestFlow.idle(180000);
 		assertEquals("录像已停止", toast());
 		assertTrue(live.findViewById(R.id.tv_camera).isEnabled());
+		TestFlow.click(live, R.id.tv_dv);
+		TestFlow.idle(60000);
+		TestFlow.click(live, R.id.tv_dv);
+		TestFlow.click(live, R.id.tv_dv); // a new one within the first one's 3 minutes
+		TestFlow.idle(150000);
+		assertFalse(live.findViewById(R.id.tv_camera).isEnabled()); // still recording
+		TestFlow.click(live, R.id.tv_dv);
 		TestFlow.click(live, R.id.tv_pic);
 		GridViewGalleryActivity album = TestFlow.await(GridViewGalleryActivity.class);
 		assertEquals(new File(root, "Snapshot/" + CAM1).list().length + new File(root, "Record/" + CAM1).list().length,

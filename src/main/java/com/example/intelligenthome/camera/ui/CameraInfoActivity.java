@@ -159,6 +159,14 @@ public class CameraInfoActivity extends BaseFragmentActivity implements IRegiste
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mCamera != null) {
+            mCamera.unregisterIOTCListener(this);
+        }
+    }
+
+    @Override
     protected void initListener() {
         findViewById(R.id.layout_nick).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Message;
 import android.os.StatFs;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -1042,8 +1043,9 @@ public class CameraLiveActivity extends BaseCameraActivity implements
 
 					// Recording stops by itself after 1000 * 60 * 3 = 180,000 ms, which is three
 					// minutes. The runnable checks mIsRecording first, so it does nothing if the
-					// recording was already stopped.
-					mHandler.postDelayed(new Runnable() {
+					// recording was already stopped, and a new start drops the one posted before.
+					mHandler.removeCallbacksAndMessages(mTvDV);
+					mHandler.postAtTime(new Runnable() {
 						@Override
 						public void run() {
 							if (mIsRecording) {
@@ -1066,7 +1068,7 @@ public class CameraLiveActivity extends BaseCameraActivity implements
 								displayToast("录像已停止");
 							}
 						}
-					}, 1000 * 60 * 3);
+					}, mTvDV, SystemClock.uptimeMillis() + 1000 * 60 * 3);
 				} else {
 					mTvCamera.setEnabled(true);
 					mTvHJMS.setEnabled(true);

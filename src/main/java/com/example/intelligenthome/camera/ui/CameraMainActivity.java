@@ -57,7 +57,7 @@ public class CameraMainActivity extends BaseCameraActivity {
 	public static String token = null;
 	private ThreadReconnect m_threadReconnect = null;
 	class ThreadReconnect extends Thread {
-		boolean stopCheck = true;
+		volatile boolean stopCheck = true;
 		Activity mActivity = null;
 		Camera mReconnectCamera = null;
 		DeviceInfo mReconnectDevice = null;
@@ -160,6 +160,9 @@ public class CameraMainActivity extends BaseCameraActivity {
 			// destroy.
 			camera.unregisterIOTCListener(this);
 		}
+		// A pending reconnect ends with the screen; opening it again reconnects a dropped camera.
+		if (m_threadReconnect != null)
+			m_threadReconnect.stopCheck = true;
 		System.out.println("kill process");
 	}
 
@@ -640,10 +643,10 @@ public class CameraMainActivity extends BaseCameraActivity {
 					tmpDevice.Status = getText(R.string.connstus_disconnect).toString();
 					tmpDevice.Online = false;
 					if (tmpDevice.connect_count < 3 && noResetWiFi) {
-						// Only one reconnect thread exists at a time for all devices, so a
+						// Only one reconnect thread runs at a time for all devices, so a
 						// disconnect on a second device while one is pending starts nothing.
 						// connect_count caps attempts at three per device.
-						if (m_threadReconnect==null){
+						if (m_threadReconnect==null || !m_threadReconnect.isAlive()){
 							// startTime must be set before start(), because the thread measures
 							// its 30 second wait from it.
 							startTime = System.currentTimeMillis();
@@ -679,7 +682,7 @@ public class CameraMainActivity extends BaseCameraActivity {
 					tmpDevice.Online = false;
 
 					if (tmpDevice.connect_count < 3 && noResetWiFi) {
-						if (m_threadReconnect==null){
+						if (m_threadReconnect==null || !m_threadReconnect.isAlive()){
 							startTime = System.currentTimeMillis();
 							m_threadReconnect = new ThreadReconnect(tmpCamera, tmpDevice);
 							m_threadReconnect.start();

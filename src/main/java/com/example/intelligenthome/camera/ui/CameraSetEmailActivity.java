@@ -21,7 +21,7 @@ import java.util.regex.Pattern;
  */
 public class CameraSetEmailActivity extends BaseCameraActivity implements View.OnClickListener {
     public static boolean isEmail(String strEmail) {
-        String strPattern = "^[A-Za-z0-9]+([._\\-]*[A-Za-z0-9])*@([A-Za-z0-9]+[-A-Za-z0-9]*[A-Za-z0-9]+.){1,63}[A-Za-z0-9]+$";
+        String strPattern = "^[A-Za-z0-9]+([._\\-]*[A-Za-z0-9])*@([A-Za-z0-9]+[-A-Za-z0-9]*[A-Za-z0-9]+\\.){1,63}[A-Za-z0-9]+$";
         Pattern p = Pattern.compile(strPattern);
         Matcher m = p.matcher(strEmail);
         return m.matches();

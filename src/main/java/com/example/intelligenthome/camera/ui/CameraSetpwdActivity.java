@@ -106,6 +106,14 @@ public class CameraSetpwdActivity extends BaseFragmentActivity implements View.O
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mCamera != null) {
+            mCamera.unregisterIOTCListener(this);
+        }
+    }
+
+    @Override
     protected void initListener() {
         findViewById(R.id.btn_confirm).setOnClickListener(this);
     }

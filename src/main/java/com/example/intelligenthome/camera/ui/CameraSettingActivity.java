@@ -65,8 +65,8 @@ public class CameraSettingActivity extends BaseFragmentActivity implements
 	static List m_wifiList = new ArrayList();
 	long lastRequestTime = 0;
 	protected ThreadCheck m_threadCheck = null;
-	boolean stopCheck = true;
-	private boolean changeStatus = false;
+	volatile boolean stopCheck = true;
+	private volatile boolean changeStatus = false;
 
 	private ViewGroup spinMotionDetection;
 	int mMotionDetection = 0;
@@ -95,16 +95,17 @@ public class CameraSettingActivity extends BaseFragmentActivity implements
 	class ThreadCheck extends Thread {
 		/**
 		 * Clearing stopCheck here makes the loop run until a status reply or the 60 s timeout sets
-		 * it again.
+		 * it again. A status from before this request does not count.
 		 */
 		public ThreadCheck() {
 			stopCheck = false;
+			changeStatus = false;
 		}
 
 		@Override
 		public void run() {
 
-			// This loop polls with no sleep. lastRequestTime must be set before start, or the
+			// This loop polls every 100 ms. lastRequestTime must be set before start, or the
 			// first pass already counts as timed out.
 			do {
 				long currentTime = System.currentTimeMillis();
@@ -135,14 +136,18 @@ public class CameraSettingActivity extends BaseFragmentActivity implements
 
 					lastRequestTime = System.currentTimeMillis();
 				}
+				try {
+					Thread.sleep(100);
+				} catch (InterruptedException e) {
+				}
 
 			} while (!stopCheck);
 		}
 	}
 
 	/**
-	 * Starts at most one watcher. The 833 handler clears m_threadCheck once a status arrives, so a
-	 * later save can start a new one.
+	 * Starts at most one watcher. The 833 handler clears m_threadCheck once a status arrives, and
+	 * the timeout does too, so a later save can start a new one.
 	 */
 	final void checkWiFi() {
 		if (m_threadCheck == null) {
@@ -177,10 +182,10 @@ public class CameraSettingActivity extends BaseFragmentActivity implements
 
 						DatabaseManager dbManager = new DatabaseManager(CameraSettingActivity.this);
 						SQLiteDatabase db = dbManager.getReadableDatabase();
-						// Only the first four snapshot rows, ordered by _id, have their files
-						// deleted here. Missing files are skipped.
+						// Every snapshot row of the camera, ordered by _id, has its file deleted
+						// here. Missing files are skipped.
 						Cursor cursor = db.query("snapshot", new String[]{"_id", "dev_uid", "file_path", "time"}, "dev_uid = ?",
-								new String[]{mDevice.UID}, null, null, "_id LIMIT 4");
+								new String[]{mDevice.UID}, null, null, "_id");
 						String fileName;
 						File file;
 						while (cursor.moveToNext()) {
@@ -1061,6 +1066,13 @@ public class CameraSettingActivity extends BaseFragmentActivity implements
 			}
 		}
 		switch (msg.what) {
+		case CHECK_STATUS:
+			// Session state 1 (connecting) shares this value but carries requestDevice.
+			if (uuid == null) {
+				txtWiFiStatus.setText(getText(R.string.tips_wifi_remote_device_timeout));
+				m_threadCheck = null;
+			}
+			break;
 		case 807:
 			// Sensitivity is a little-endian int at offset 4. For example, 30 maps to index 1 and
 			// 50 to index 2. A negative value leaves the current index.

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Message;
+import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -105,8 +106,9 @@ public class EventPicListActivity extends BaseFragmentActivity implements IRegis
             this.adapter.notifyDataSetChanged();
             this.mIsSearchingEvent = Boolean.valueOf(true);
             // 180000 ms is 3 minutes. If no end flag arrives by then, the flag is cleared so a new
-            // search can be started.
-            this.mHandler.postDelayed(new Runnable() {
+            // search can be started. A new search drops the timer of the one before.
+            this.mHandler.removeCallbacksAndMessages(this.list);
+            this.mHandler.postAtTime(new Runnable() {
                 public void run() {
                     if (EventPicListActivity.this.mIsSearchingEvent.booleanValue()) {
                         EventPicListActivity.this.mIsSearchingEvent = Boolean.valueOf(false);
@@ -114,7 +116,7 @@ public class EventPicListActivity extends BaseFragmentActivity implements IRegis
                     }
                 }
             }
-                    , 180000L);
+                    , this.list, SystemClock.uptimeMillis() + 180000L);
         }
     }
 
@@ -236,6 +238,14 @@ public class EventPicListActivity extends BaseFragmentActivity implements IRegis
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (this.mCamera != null) {
+            this.mCamera.unregisterIOTCListener(this);
+        }
+    }
+
+    @Override
     protected void initListener(){
         this.mPullListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
             @Override
@@ -251,6 +261,7 @@ public class EventPicListActivity extends BaseFragmentActivity implements IRegis
                             initEventList();
                     } else {
                         adapter.notifyDataSetChanged();
+                        mPullListView.onPullDownRefreshComplete();
                     }
                 }
             }

@@ -53,14 +53,15 @@ public class WifiAddCamera2Activity extends BaseFragmentActivity {
 		switch (msg.what) {
 		case MSG_PROGRESS:
 			// The first tick comes at 500 ms and each later one 600 ms after the last. Progress
-			// reaches 100 at 500 + 99 × 600 = 59,900 ms, about 60 s. Only then is the LAN search
-			// run.
+			// reaches 100 at 500 + 99 × 600 = 59,900 ms, about 60 s. Only then is the smart
+			// connection stopped and the LAN search run.
 			progress++;
 			pd.setProgress(progress);
 			if (progress < 100) {
 				mHandler.sendEmptyMessageDelayed(MSG_PROGRESS, 600);
 			} else {
 				pd.dismiss();
+				HiSmartWifiSet.HiStopSmartConnection();
 				wifiSearch();
 			}
 			break;
@@ -123,6 +124,8 @@ public class WifiAddCamera2Activity extends BaseFragmentActivity {
 				pd.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 				pd.setCanceledOnTouchOutside(false);
 				pd.show();
+				// A wait still running from an earlier confirm starts over.
+				mHandler.removeMessages(MSG_PROGRESS);
 				mHandler.sendEmptyMessageDelayed(MSG_PROGRESS, 500);
 
 			} else {
@@ -277,6 +280,16 @@ public class WifiAddCamera2Activity extends BaseFragmentActivity {
 				startSet();
 			}
 		});
+	}
+
+	/**
+	 * Closing the screen ends the wait and the smart connection.
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mHandler.removeMessages(MSG_PROGRESS);
+		HiSmartWifiSet.HiStopSmartConnection();
 	}
 
 	@Override

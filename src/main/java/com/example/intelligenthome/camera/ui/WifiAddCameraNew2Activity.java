@@ -37,7 +37,7 @@ public class WifiAddCameraNew2Activity extends BaseFragmentActivity{
 	EditText mEtPwd;
 	ConnectionChangeReceiver mNetworkStateReceiver;
 	WifiAdmin wifiAdmin;
-	private boolean not_commect = true;
+	private volatile boolean not_commect = true;
 	private byte mAuthMode;
 	private String mAuthString;
 	private String mConnectedSsid;
@@ -144,9 +144,11 @@ public class WifiAddCameraNew2Activity extends BaseFragmentActivity{
 	WifiConfiguration WifiConfiguration; 
 	final void startSet(  )
 	{
-		if(TextUtils.isEmpty(mEtPwd.getText().toString())){
+		// An open network is joined with no password.
+		if(TextUtils.isEmpty(mEtPwd.getText().toString()) && !"OPEN".equals(mAuthString)){
 			displayToast("请输入密码");
 		}else{
+			not_commect = true;
 			WifiConfiguration = null;
 			if(mEtPwd.getText().toString().equals(""))
 				WifiConfiguration = wifiAdmin.CreateWifiInfo(mConnectedSsid,mEtPwd.getText().toString(), 1);
@@ -405,5 +407,15 @@ public class WifiAddCameraNew2Activity extends BaseFragmentActivity{
 	@Override
 	protected void initData() {
 		wifiSetting();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		try {
+			if(mNetworkStateReceiver!=null)
+				this.unregisterReceiver(mNetworkStateReceiver);
+		} catch (IllegalArgumentException e) {
+		}
 	}
 }
