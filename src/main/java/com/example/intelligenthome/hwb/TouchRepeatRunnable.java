@@ -25,6 +25,9 @@ class TouchRepeatRunnable implements Runnable {
 				Thread.sleep(800);
 				HexUtil.vibrate(listener.activity, 100L);
 			} catch (Exception e2) {
+				// A failed step ends the repeat; the next press starts again.
+				e2.printStackTrace();
+				break;
 			}
 		}
 	}

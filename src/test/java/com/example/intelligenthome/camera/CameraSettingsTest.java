@@ -77,7 +77,7 @@ public class CameraSettingsTest {
 		assertEquals("中", text(set, R.id.tv_motion_detect));
 		assertEquals("全时录像", text(set, R.id.tv_mode));
 		assertEquals("Asia/Shanghai\nGMT +08:00", text(set, R.id.tv_timezone));
-		assertEquals("已连接", text(set, R.id.tv_wifi_uid));
+		assertEquals("已连接", text(set, R.id.tv_wifi_status));
 		TestFlow.click(set, R.id.layout_move_scan);
 		choose(4);
 		TestFlow.click(set, R.id.layout_video_mode);
@@ -103,7 +103,7 @@ public class CameraSettingsTest {
 		Camera.Device cam = Camera.device(CAM1);
 		assertEquals("Office-5G", cam.ssid);
 		TestFlow.idle(31000);
-		assertEquals("密码错误", text(set, R.id.tv_wifi_uid)); // the key given was wrong
+		assertEquals("密码错误", text(set, R.id.tv_wifi_status)); // the key given was wrong
 		assertEquals(100, cam.sensitivity);
 		assertEquals(2, cam.recordMode);
 		assertEquals("Europe/London", cam.timeZone);
@@ -119,14 +119,14 @@ public class CameraSettingsTest {
 	@Test
 	public void wifiChangeWithNoAnswerTimesOut() throws Exception {
 		CameraSettingActivity set = settings(live(login(CAM1, "admin123", "客厅")));
-		assertEquals("已连接", text(set, R.id.tv_wifi_uid));
+		assertEquals("已连接", text(set, R.id.tv_wifi_status));
 		BaseCameraActivity.CameraList.get(0).stop(0); // the camera stops answering
 		TestFlow.click(set, R.id.layout_wifi);
 		confirm(null);
 		Field sent = CameraSettingActivity.class.getDeclaredField("lastRequestTime");
 		sent.setAccessible(true);
 		sent.setLong(set, sent.getLong(set) - 61000); // a minute goes by
-		TestFlow.until(() -> text(set, R.id.tv_wifi_uid).equals("设备响应超时"));
+		TestFlow.until(() -> text(set, R.id.tv_wifi_status).equals("设备响应超时"));
 	}
 
 	/** The info, password and event screens stop listening to the camera when they close. */

@@ -855,8 +855,7 @@ public class CameraSettingActivity extends BaseFragmentActivity implements
 		setPageTitle("设置");
 		btnManageWiFiNetworks = (ViewGroup) findViewById(R.id.layout_wifi);
 		txtWiFiSSID = (TextView) findViewById(R.id.tv_wifi_uid);
-		// Both fields point to the same view, so whatever is set last is what shows.
-		txtWiFiStatus = (TextView) findViewById(R.id.tv_wifi_uid);
+		txtWiFiStatus = (TextView) findViewById(R.id.tv_wifi_status);
 		spinMotionDetection = (ViewGroup) findViewById(R.id.layout_move_scan);
 		mTvMotionDetect = (TextView) findViewById(R.id.tv_motion_detect);
 		spinEventNotification = (ViewGroup) findViewById(R.id.layout_event_notice);
