@@ -4,8 +4,10 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
+import com.example.intelligenthome.view.dialog.DialogSetAdminPwd;
+
 /**
- * Activity-side login callback that starts the held intent only when what is 1010.
+ * Activity-side login callback that starts the held intent only on MSG_SET_PWD_SUCESS.
  */
 class ActivityStartHandler extends Handler {
 	final BaseFragmentActivity activity;
@@ -18,7 +20,7 @@ class ActivityStartHandler extends Handler {
 
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 1010: // 会话验证通过
+		case DialogSetAdminPwd.MSG_SET_PWD_SUCESS: // 会话验证通过
 			activity.startActivity(intent);
 			break;
 		default:

@@ -153,7 +153,7 @@ public class BaseApplication extends Application {
 	public void removeTask(String taskName) {
 		getSerial().deleteTask(taskName);
 		for (int i = 0; i < taskList.size(); i++) {
-			if (((TaskInfo) taskList.get(i)).getTaskName().equals(taskName)) {
+			if (taskList.get(i).getTaskName().equals(taskName)) {
 				taskList.remove(taskList.get(i));
 				i--;
 			}
@@ -381,9 +381,9 @@ public class BaseApplication extends Application {
 		// need it.
 		BaseApplication.instance = this;
 		initSerial();
-		DisplayMetrics metrics2 = getResources().getDisplayMetrics();
-		screenHeight = metrics2.heightPixels;
-		screenWidth = metrics2.widthPixels;
+		DisplayMetrics metrics = getResources().getDisplayMetrics();
+		screenHeight = metrics.heightPixels;
+		screenWidth = metrics.widthPixels;
 		// Must come before loadDeviceMenus, loadUserInfo and loadLists, which all read prefs
 		// through getString. Moved lower, they throw a NullPointerException.
 		prefs = BaseApplication.instance.getSharedPreferences("smart_pref",

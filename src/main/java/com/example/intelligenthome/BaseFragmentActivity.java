@@ -15,6 +15,7 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -61,15 +62,15 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 		if (!isAddInnerLoadView) {
 			RelativeLayout layout = new RelativeLayout(this);
 			RelativeLayout.LayoutParams centerParams = new RelativeLayout.LayoutParams(
-					-1, -1);
-			centerParams.addRule(13);
+					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+			centerParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 			layout.addView(mLoadView, centerParams);
 			LinearLayout.LayoutParams fillParams = new LinearLayout.LayoutParams(
-					-1, -1);
+					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			layout.setLayoutParams(fillParams);
 			// addContentView stacks the overlay above the inflated content. It starts hidden.
 			addContentView(layout, fillParams);
-			mLoadView.setVisibility(8);
+			mLoadView.setVisibility(View.GONE);
 			isAddInnerLoadView = true;
 		}
 	}
@@ -79,7 +80,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 	 */
 	public void displayInnerLoadView() {
 		if ((mLoadView != null) && (!mLoadView.isShown())) {
-			mLoadView.setVisibility(0);
+			mLoadView.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -104,7 +105,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 	 */
 	public void hideInnerLoadView() {
 		if ((mLoadView != null) && (mLoadView.isShown())) {
-			mLoadView.setVisibility(8);
+			mLoadView.setVisibility(View.GONE);
 		}
 
 	}
@@ -217,11 +218,11 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 	}
 
 	public void setHeadRightTxt(String hotInfo, View.OnClickListener rightTxtClickListener) {
-		TextView hotInfoTemp = (TextView) findViewById(R.id.tv_head_right);
-		hotInfoTemp.setText(hotInfo);
-		hotInfoTemp.setVisibility(View.VISIBLE);
+		TextView hotInfoView = (TextView) findViewById(R.id.tv_head_right);
+		hotInfoView.setText(hotInfo);
+		hotInfoView.setVisibility(View.VISIBLE);
 		if (rightTxtClickListener != null)
-			hotInfoTemp.setOnClickListener(rightTxtClickListener);
+			hotInfoView.setOnClickListener(rightTxtClickListener);
 	}
 
 	public void setPageTitle(int pageTitleID) {
@@ -337,7 +338,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 		Intent intent = new Intent();
 		if (!TextUtils.isEmpty(action))
 			intent.setAction(action);
-		intent.setFlags(67108864);
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.setClass(this, MainTabActivity.class);
 		startActivity(intent);
 	}
@@ -350,7 +351,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 			action = MainTabActivity.TAB_DEVICE_TAG;
 		intent.setAction(action);
 		intent.putExtras(extras);
-		intent.setFlags(335544320);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.setClass(this, MainTabActivity.class);
 		startActivity(intent);
 	}

@@ -14,7 +14,7 @@ class CrashToastThread extends Thread {
 		// A Toast on this thread needs a Looper, and loop() keeps it running so the toast
 		// displays.
 		Looper.prepare();
-		Toast.makeText(crashHandler.context, "很抱歉,程序出现异常,即将退出.", 0).show();
+		Toast.makeText(crashHandler.context, "很抱歉,程序出现异常,即将退出.", Toast.LENGTH_SHORT).show();
 		BaseApplication.getInstance().exitApp();
 		Looper.loop();
 	}

@@ -4,17 +4,19 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
+import com.example.intelligenthome.view.dialog.DialogSetAdminPwd;
+
 /**
  * Login callback that starts for result, so onActivityResult gets the same requestCode passed in
  * before login.
  */
 class StartIntentForResultHandler extends Handler {
-	final BaseFragment activity;
+	final BaseFragment fragment;
 	private final Intent intent;
 	private final int requestCode;
 
-	StartIntentForResultHandler(BaseFragment activity, Intent intent, int requestCode) {
-		this.activity = activity;
+	StartIntentForResultHandler(BaseFragment fragment, Intent intent, int requestCode) {
+		this.fragment = fragment;
 		this.intent = intent;
 		this.requestCode = requestCode;
 	}
@@ -22,8 +24,8 @@ class StartIntentForResultHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 1010: // 会话验证通过
-			activity.startActivityForResult(intent, requestCode);
+		case DialogSetAdminPwd.MSG_SET_PWD_SUCESS: // 会话验证通过
+			fragment.startActivityForResult(intent, requestCode);
 			break;
 		default:
 			break;

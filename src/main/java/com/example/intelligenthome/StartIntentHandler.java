@@ -4,22 +4,24 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
+import com.example.intelligenthome.view.dialog.DialogSetAdminPwd;
+
 /**
- * Given to the login dialog, it starts the intent only on code 1010 and drops any other code.
+ * Given to the login dialog, it starts the intent only on MSG_SET_PWD_SUCESS and drops any other code.
  */
 class StartIntentHandler extends Handler {
-	final BaseFragment activity;
+	final BaseFragment fragment;
 	private final Intent intent;
 
-	StartIntentHandler(BaseFragment activity, Intent intent) {
-		this.activity = activity;
+	StartIntentHandler(BaseFragment fragment, Intent intent) {
+		this.fragment = fragment;
 		this.intent = intent;
 	}
 
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 1010: // 会话验证通过
-			activity.startActivity(intent);
+		case DialogSetAdminPwd.MSG_SET_PWD_SUCESS: // 会话验证通过
+			fragment.startActivity(intent);
 			break;
 		default:
 			break;

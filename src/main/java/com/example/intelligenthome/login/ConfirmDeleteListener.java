@@ -10,14 +10,14 @@ class ConfirmDeleteListener
   final UserPopup.UserListAdapter adapter;
   private final UserInfo user;
 
-  ConfirmDeleteListener(UserPopup.UserListAdapter paramUserListAdapter, UserInfo paramUserInfo)
+  ConfirmDeleteListener(UserPopup.UserListAdapter adapter, UserInfo user)
   {
-    this.adapter = paramUserListAdapter;
-    this.user = paramUserInfo;
+    this.adapter = adapter;
+    this.user = user;
   }
 
   @Override
-  public void onClick(View paramView, CustDialog paramCustDialog)
+  public void onClick(View view, CustDialog dialog)
   {
     adapter.remove(user);
     UserInfo.removeUser(user);

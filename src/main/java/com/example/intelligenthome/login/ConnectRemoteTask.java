@@ -9,17 +9,17 @@ class ConnectRemoteTask
 {
   final LogonActivity activity;
 
-  ConnectRemoteTask(LogonActivity paramLogonActivity)
+  ConnectRemoteTask(LogonActivity activity)
   {
-    this.activity = paramLogonActivity;
+    this.activity = activity;
   }
 
   @Override
   public void run()
   {
-    Message localMessage = activity.mHandler.obtainMessage();
-    localMessage.obj = BaseApplication.getInstance().getSerial().connectRemoteZll(activity.accountInput.getText().toString(), activity.pwdInput.getText().toString());
-    localMessage.what = 302;
-    activity.mHandler.sendMessage(localMessage);
+    Message msg = activity.mHandler.obtainMessage();
+    msg.obj = BaseApplication.getInstance().getSerial().connectRemoteZll(activity.accountInput.getText().toString(), activity.pwdInput.getText().toString());
+    msg.what = LogonActivity.MSG_LOGIN;
+    activity.mHandler.sendMessage(msg);
   }
 }

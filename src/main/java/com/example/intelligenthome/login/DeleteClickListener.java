@@ -8,14 +8,14 @@ class DeleteClickListener
   final UserPopup.UserListAdapter adapter;
   private final UserInfo user;
 
-  DeleteClickListener(UserPopup.UserListAdapter paramUserListAdapter, UserInfo paramUserInfo)
+  DeleteClickListener(UserPopup.UserListAdapter adapter, UserInfo user)
   {
-    this.adapter = paramUserListAdapter;
-    this.user = paramUserInfo;
+    this.adapter = adapter;
+    this.user = user;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     this.adapter.showDeleteDialog(this.user);
   }

@@ -9,9 +9,9 @@ class PopupArrowResetListener
 {
   final LogonActivity activity;
 
-  PopupArrowResetListener(LogonActivity paramLogonActivity)
+  PopupArrowResetListener(LogonActivity activity)
   {
-    this.activity = paramLogonActivity;
+    this.activity = activity;
   }
 
   @Override

@@ -10,13 +10,13 @@ class QuietNotifyListener
 {
   final LogonActivity activity;
 
-  QuietNotifyListener(LogonActivity paramLogonActivity)
+  QuietNotifyListener(LogonActivity activity)
   {
-    this.activity = paramLogonActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView, CustDialog paramCustDialog)
+  public void onClick(View view, CustDialog dialog)
   {
     BaseApplication.getInstance().setBoolean("pref_notify_quiet", true);
   }

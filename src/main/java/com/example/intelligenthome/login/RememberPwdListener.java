@@ -9,14 +9,14 @@ class RememberPwdListener
 {
   final LogonActivity activity;
 
-  RememberPwdListener(LogonActivity paramLogonActivity)
+  RememberPwdListener(LogonActivity activity)
   {
-    this.activity = paramLogonActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
   {
-    BaseApplication.getInstance().setBoolean("check_box_rem_pwd", paramBoolean);
+    BaseApplication.getInstance().setBoolean("check_box_rem_pwd", isChecked);
   }
 }

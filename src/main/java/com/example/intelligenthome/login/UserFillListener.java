@@ -5,9 +5,9 @@ class UserFillListener
 {
   final LogonActivity activity;
 
-  UserFillListener(LogonActivity paramLogonActivity)
+  UserFillListener(LogonActivity activity)
   {
-    this.activity = paramLogonActivity;
+    this.activity = activity;
   }
 
   @Override
@@ -16,10 +16,10 @@ class UserFillListener
   }
 
   @Override
-  public void onUserSelected(UserInfo paramUserInfo)
+  public void onUserSelected(UserInfo user)
   {
-    activity.accountInput.setText(paramUserInfo.username);
-    activity.pwdInput.setText(paramUserInfo.password);
-    activity.rememberPwdBox.setChecked(paramUserInfo.rememberPwd);
+    activity.accountInput.setText(user.username);
+    activity.pwdInput.setText(user.password);
+    activity.rememberPwdBox.setChecked(user.rememberPwd);
   }
 }

@@ -16,36 +16,36 @@ public class UserInfo
   public boolean rememberPwd = true;
   public String username = "";
 
-  public static UserInfo findByName(String paramString)
+  public static UserInfo findByName(String username)
   {
     if ((users == null) || (users.size() == 0))
       users = (ArrayList)BaseApplication.getInstance().loadObject("user_list");
     if ((users != null) && (users.size() > 0))
     {
-      Iterator localIterator = users.iterator();
-      while (localIterator.hasNext())
+      Iterator iterator = users.iterator();
+      while (iterator.hasNext())
       {
-        UserInfo localUserInfo = (UserInfo)localIterator.next();
-        if (localUserInfo.username.equals(paramString))
-          return localUserInfo;
+        UserInfo item = (UserInfo)iterator.next();
+        if (item.username.equals(username))
+          return item;
       }
     }
     return null;
   }
 
-  public static void removeUser(UserInfo paramUserInfo)
+  public static void removeUser(UserInfo user)
   {
     if ((users == null) || (users.size() == 0))
       users = (ArrayList)BaseApplication.getInstance().loadObject("user_list");
     if ((users != null) && (users.size() > 0))
     {
-      Iterator localIterator = users.iterator();
-      while (localIterator.hasNext())
+      Iterator iterator = users.iterator();
+      while (iterator.hasNext())
       {
-        UserInfo localUserInfo = (UserInfo)localIterator.next();
-        if (localUserInfo.username.equals(paramUserInfo.username))
+        UserInfo item = (UserInfo)iterator.next();
+        if (item.username.equals(user.username))
         {
-          users.remove(localUserInfo);
+          users.remove(item);
           break;
         }
       }
@@ -57,20 +57,20 @@ public class UserInfo
     BaseApplication.getInstance().saveObject("user_list", users);
   }
 
-  public static void saveUser(UserInfo paramUserInfo)
+  public static void saveUser(UserInfo user)
   {
     if ((users == null) || (users.size() == 0))
       users = (ArrayList)BaseApplication.getInstance().loadObject("user_list");
     if ((users != null) && (users.size() > 0))
     {
       // Replace an existing entry with the same user name
-      Iterator localIterator = users.iterator();
-      while (localIterator.hasNext())
+      Iterator iterator = users.iterator();
+      while (iterator.hasNext())
       {
-        UserInfo localUserInfo = (UserInfo)localIterator.next();
-        if (localUserInfo.username.equals(paramUserInfo.username))
+        UserInfo item = (UserInfo)iterator.next();
+        if (item.username.equals(user.username))
         {
-          users.remove(localUserInfo);
+          users.remove(item);
           break;
         }
       }
@@ -79,7 +79,7 @@ public class UserInfo
     {
       users = new ArrayList();
     }
-    users.add(paramUserInfo);
+    users.add(user);
     BaseApplication.getInstance().saveObject("user_list", users);
   }
 }

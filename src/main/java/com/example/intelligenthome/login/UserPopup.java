@@ -28,27 +28,26 @@ public class UserPopup
   private PopupWindow popupWindow;
   private UserListAdapter adapter;
 
-  public UserPopup(BaseFragmentActivity paramBaseFragmentActivity)
+  public UserPopup(BaseFragmentActivity context)
   {
-    this.context = paramBaseFragmentActivity;
-    ListView localListView = new ListView(this.context);
-    ArrayList localArrayList = (ArrayList)BaseApplication.getInstance().loadObject("user_list");
-    Object localObject = localArrayList;
-    if (localArrayList == null)
-      localObject = new ArrayList();
-    this.adapter = new UserListAdapter(this.context, (List)localObject);
-    localListView.setAdapter(this.adapter);
-    localListView.setOnItemClickListener(this);
-    this.popupWindow = new PopupWindow(localListView, BaseApplication.getInstance().screenWidth, -2);
-    this.popupWindow.setBackgroundDrawable(paramBaseFragmentActivity.getResources().getDrawable(R.drawable.transparent));
+    this.context = context;
+    ListView listView = new ListView(this.context);
+    ArrayList users = (ArrayList)BaseApplication.getInstance().loadObject("user_list");
+    if (users == null)
+      users = new ArrayList();
+    this.adapter = new UserListAdapter(this.context, users);
+    listView.setAdapter(this.adapter);
+    listView.setOnItemClickListener(this);
+    this.popupWindow = new PopupWindow(listView, BaseApplication.getInstance().screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+    this.popupWindow.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.transparent));
     this.popupWindow.setFocusable(true);
     this.popupWindow.setOutsideTouchable(true);
   }
 
-  public UserPopup(BaseFragmentActivity paramBaseFragmentActivity, UserPopupCallback paramUserPopupCallback)
+  public UserPopup(BaseFragmentActivity context, UserPopupCallback callback)
   {
-    this(paramBaseFragmentActivity);
-    this.callback = paramUserPopupCallback;
+    this(context);
+    this.callback = callback;
   }
 
   public PopupWindow getPopupWindow()
@@ -56,19 +55,19 @@ public class UserPopup
     return this.popupWindow;
   }
 
-  public void show(View paramView)
+  public void show(View anchor)
   {
     if (!this.adapter.isEmpty())
     {
-      this.popupWindow.showAsDropDown(paramView);
+      this.popupWindow.showAsDropDown(anchor);
       return;
     }
     dismiss();
   }
 
-  public void setCallback(UserPopupCallback paramUserPopupCallback)
+  public void setCallback(UserPopupCallback callback)
   {
-    this.callback = paramUserPopupCallback;
+    this.callback = callback;
   }
 
   public void dismiss()
@@ -87,21 +86,20 @@ public class UserPopup
   }
 
   @Override
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     if (this.callback != null)
     {
-      Object localObject = this.adapter.getItem(paramInt);
-      this.callback.onUserSelected((UserInfo)localObject);
+      this.callback.onUserSelected(this.adapter.getItem(position));
     }
     dismiss();
   }
 
-  public static abstract interface UserPopupCallback
+  public interface UserPopupCallback
   {
-    public abstract void onUserSelected(UserInfo paramUserInfo);
+    void onUserSelected(UserInfo user);
 
-    public abstract void onUserRemoved();
+    void onUserRemoved();
   }
 
   final class UserListAdapter extends ArrayAdapter<UserInfo>
@@ -114,40 +112,40 @@ public class UserPopup
       super(context, R.layout.pop_item_user, list);
     }
 
-    final void showDeleteDialog(UserInfo paramUserInfo)
+    final void showDeleteDialog(UserInfo user)
     {
-      CustDialog localCustDialog = new CustDialog(UserPopup.this.context);
-      localCustDialog.defSetCancelBtn("取消", null).defSetConfirmBtn("删除", new ConfirmDeleteListener(this, paramUserInfo)).defSetContentTxt("确定删除账号" + paramUserInfo.username + "?");
-      localCustDialog.show();
+      CustDialog dialog = new CustDialog(UserPopup.this.context);
+      dialog.defSetCancelBtn("取消", null).defSetConfirmBtn("删除", new ConfirmDeleteListener(this, user)).defSetContentTxt("确定删除账号" + user.username + "?");
+      dialog.show();
     }
 
     @Override
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
-      ViewHolder localViewHolder;
-      if (paramView == null)
+      ViewHolder holder;
+      if (convertView == null)
       {
-        localViewHolder = new ViewHolder();
-        paramView = View.inflate(getContext(), R.layout.pop_item_user, null);
-        localViewHolder.deleteButton = ((ImageView)paramView.findViewById(R.id.iv_delete));
-        localViewHolder.headImage = ((ImageView)paramView.findViewById(R.id.ivUserHead));
-        localViewHolder.nameView = ((TextView)paramView.findViewById(R.id.tv_user_name));
-        localViewHolder.nickView = ((TextView)paramView.findViewById(R.id.tv_user_nick));
-        paramView.setTag(localViewHolder);
+        holder = new ViewHolder();
+        convertView = View.inflate(getContext(), R.layout.pop_item_user, null);
+        holder.deleteButton = ((ImageView)convertView.findViewById(R.id.iv_delete));
+        holder.headImage = ((ImageView)convertView.findViewById(R.id.ivUserHead));
+        holder.nameView = ((TextView)convertView.findViewById(R.id.tv_user_name));
+        holder.nickView = ((TextView)convertView.findViewById(R.id.tv_user_nick));
+        convertView.setTag(holder);
       }
       else
       {
-        localViewHolder = (ViewHolder)paramView.getTag();
+        holder = (ViewHolder)convertView.getTag();
       }
-      UserInfo localUserInfo = (UserInfo)getItem(paramInt);
-      localViewHolder.nameView.setText(localUserInfo.username);
-      localViewHolder.nickView.setText(localUserInfo.nickname);
-      if (TextUtils.isEmpty(localUserInfo.avatarPath))
-        localViewHolder.headImage.setImageResource(R.drawable.ic_launcher);
+      UserInfo user = getItem(position);
+      holder.nameView.setText(user.username);
+      holder.nickView.setText(user.nickname);
+      if (TextUtils.isEmpty(user.avatarPath))
+        holder.headImage.setImageResource(R.drawable.ic_launcher);
       else
-        PictureUtil.displayLocalThumbImg(localViewHolder.headImage, localUserInfo.avatarPath);
-      localViewHolder.deleteButton.setOnClickListener(new DeleteClickListener(this, localUserInfo));
-      return paramView;
+        PictureUtil.displayLocalThumbImg(holder.headImage, user.avatarPath);
+      holder.deleteButton.setOnClickListener(new DeleteClickListener(this, user));
+      return convertView;
     }
 
     final class ViewHolder

@@ -9,6 +9,7 @@ import com.example.intelligenthome.BaseApplication;
 import com.fbee.zllctl.DeviceInfo;
 import com.fbee.zllctl.SenceInfo;
 
+import app.common.ClusterIds;
 import app.common.DeviceUtils;
 import logging.Logger;
 
@@ -40,7 +41,7 @@ public class SmsBroadCastReceiver extends BroadcastReceiver {
                         }
                     }
                     int devtype = DeviceUtils.getDeviceType(deviceInfo);
-                    if (devtype == 0x302) {
+                    if (devtype == ClusterIds.TEMP_HUMIDITY) {
                         if (deviceInfo.getClusterId() == 0x402 && deviceInfo.getAttribID() == 0) {
                             // Low 16 bits over 100, e.g. 2350 gives 23.5; the mask keeps it within
                             // 0 to 655.35.
@@ -51,8 +52,8 @@ public class SmsBroadCastReceiver extends BroadcastReceiver {
                         }
                         if (deviceInfo.getClusterId() == 0x405 && deviceInfo.getAttribID() == 0) {
                             // High 16 bits over 100, e.g. 0x2710xxxx gives 10000 and then 100.0.
-                            int yali = (int) (deviceInfo.getSensordata() >> 16) & 0xffff;
-                            deviceInfo.sd = (yali) / (100.0);
+                            int humidity = (deviceInfo.getSensordata() >> 16) & 0xffff;
+                            deviceInfo.sd = humidity / 100.0;
                         }
                     }
 

@@ -18,10 +18,10 @@ class PasswordUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        int k = BaseApplication.getInstance().getSerial().setUserString(this.password);
+        int result = BaseApplication.getInstance().getSerial().setUserString(this.password);
         // obj must be an Integer, because handleDefMessage unboxes it with a cast.
         Message msg = activity.mHandler.obtainMessage();
-        msg.obj = k;
+        msg.obj = result;
         msg.what = 1;
         activity.mHandler.sendMessage(msg);
     }

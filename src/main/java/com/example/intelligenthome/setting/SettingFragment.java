@@ -86,7 +86,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 if (BaseApplication.getInstance().isSessionValid()) {
                     showJoinNetworkDialog();
                 } else {
-                    // The handler shows the join dialog when message 1010 arrives.
+                    // The handler shows the join dialog when MSG_SET_PWD_SUCESS arrives.
                     SettingFragmentHandler handler = new SettingFragmentHandler(this);
                     new DialogSetAdminPwd(activity, handler, 1).show();
                 }
@@ -96,12 +96,12 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     }
 
     /**
-     * Message 1010 on the fragment opens the password page directly.
+     * MSG_SET_PWD_SUCESS on the fragment opens the password page directly.
      */
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 1010:
+            case DialogSetAdminPwd.MSG_SET_PWD_SUCESS:
                 Intent intent = new Intent(this.activity, UpdateAdminPwdActivity.class);
                 startActivity(intent);
                 break;

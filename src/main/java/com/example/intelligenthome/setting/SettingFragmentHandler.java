@@ -3,8 +3,10 @@ package com.example.intelligenthome.setting;
 import android.os.Handler;
 import android.os.Message;
 
+import com.example.intelligenthome.view.dialog.DialogSetAdminPwd;
+
 /**
- * Given to DialogSetAdminPwd; on message 1010 it opens the fragment's join dialog.
+ * Given to DialogSetAdminPwd; on its MSG_SET_PWD_SUCESS it opens the fragment's join dialog.
  */
 class SettingFragmentHandler extends Handler {
 
@@ -18,7 +20,7 @@ class SettingFragmentHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 1010:
+            case DialogSetAdminPwd.MSG_SET_PWD_SUCESS:
                 fragment.showJoinNetworkDialog();
                 break;
         }

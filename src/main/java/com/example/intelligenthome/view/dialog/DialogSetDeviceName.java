@@ -53,8 +53,8 @@ public class DialogSetDeviceName extends CustDialog{
 				} else {
 					// The name is sent as bytes in the platform default charset. A result above 0
 					// counts as success, and anything else as failure.
-					int length = BaseApplication.getInstance().getSerial().ChangeDeviceName(dinfo, str.getBytes());
-					if (length > 0) {
+					int result = BaseApplication.getInstance().getSerial().ChangeDeviceName(dinfo, str.getBytes());
+					if (result > 0) {
 						mContext.displayToast("修改成功");
 						// The local object is updated only after success, so on failure dinfo
 						// keeps its old name.
