@@ -2,7 +2,7 @@ package handler;
 
 import java.util.Map;
 
-public abstract interface FormattedHandler extends BaseHandler {
+public interface FormattedHandler extends BaseHandler {
 
 	/**
 	 * 包含格式化字符串的信息。

@@ -3,7 +3,7 @@ package handler;
 /**
  * 接收一段或多段message.
  */
-public abstract interface MessageHandler extends BaseHandler {
+public interface MessageHandler extends BaseHandler {
 	/**
 	 * Varargs, so it may be called with zero, one or several messages.
 	 */

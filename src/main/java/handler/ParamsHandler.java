@@ -5,7 +5,7 @@ import java.util.Map;
 /**
  * 接收带参数的状态信息以及参数映射。
  */
-public abstract interface ParamsHandler extends BaseHandler {
+public interface ParamsHandler extends BaseHandler {
 	void onParams(int code, String message, Object... values);
 
 	/**

@@ -5,7 +5,7 @@ import java.util.Map;
 /**
  * Receives the status and the extra map of a response.
  */
-public abstract interface StatusHandler extends BaseHandler {
+public interface StatusHandler extends BaseHandler {
 
 	/**
 	 * parse the basic status code of the response.

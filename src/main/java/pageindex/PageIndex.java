@@ -46,7 +46,7 @@ public final class PageIndex implements PageSource
             // A line outside the row throws ArrayIndexOutOfBoundsException; a page past both
             // tables yields 0 instead.
             int payload = PageRegistry.getRowValue(page, line);
-            Log.i("Index", String.valueOf(payload).toString());
+            Log.i("Index", String.valueOf(payload));
             // Only the low byte of option is passed on; for example, 0x2005 gives 5.
             result = ETIR.searchKeyData(ModeFlags.TAG_8192, payload, option & 0xFF);
         }

@@ -56,9 +56,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 				fis = new FileInputStream(filePath);
 				reader = new InputStreamReader(fis, "GBK");
 				br = new BufferedReader(reader);
-				String s = "";
-				while (null != (s = br.readLine())) {
-					Log.i("info", s.toString());
+				String line;
+				while (null != (line = br.readLine())) {
+					Log.i("info", line);
 				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -100,10 +100,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	private String saveCrashInfo(Throwable ex) {
 		StringBuffer sb = new StringBuffer();
 		Set set = deviceInfo.entrySet();
-		for (Iterator localIterator = set.iterator(); localIterator.hasNext();) {
-			Map.Entry localEntry = (Map.Entry) localIterator.next();
-			String key = (String) localEntry.getKey();
-			String value = (String) localEntry.getValue();
+		for (Iterator iterator = set.iterator(); iterator.hasNext();) {
+			Map.Entry entry = (Map.Entry) iterator.next();
+			String key = (String) entry.getKey();
+			String value = (String) entry.getValue();
 			sb.append(new StringBuilder(String.valueOf(key)).append("=")
 					.append(value).append("\n").toString());
 		}
@@ -127,7 +127,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			fileName = "crash-" + time + "-" + timestamp + ".txt";
 			// Nothing is written unless the state is "mounted". The file name is still returned in
 			// that case.
-			if (Environment.getExternalStorageState().equals("mounted")) {
+			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 				String path = new StringBuilder(String.valueOf(
 						Environment.getExternalStorageDirectory().getPath()))
 						.append("/crash/").toString();
@@ -164,7 +164,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	public void collectDeviceInfo(Context ctx) {
 		try {
 			PackageManager pm = ctx.getPackageManager();
-			PackageInfo pi = pm.getPackageInfo(ctx.getPackageName(), 1);
+			PackageInfo pi = pm.getPackageInfo(ctx.getPackageName(), PackageManager.GET_ACTIVITIES);
 			if (pi != null) {
 				// A missing versionName is stored as the text "null".
 				String versionName = pi.versionName == null ? "null"

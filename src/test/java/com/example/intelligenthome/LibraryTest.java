@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The first commit's library code that no screen uses: HTTP toolkit, Aztec reader, TV IR code index. */
+/** Library code that no screen uses: HTTP toolkit, Aztec reader, TV IR code index. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
 

@@ -7,9 +7,9 @@ class ClearConfirmListener implements com.example.intelligenthome.view.dialog.Cu
 
 	final NoticeListActivity activity;
 
-	ClearConfirmListener(NoticeListActivity noticelistactivity) {
+	ClearConfirmListener(NoticeListActivity activity) {
 		super();
-		this.activity = noticelistactivity;
+		this.activity = activity;
 	}
 
 	public void onClick(android.view.View view, CustDialog dialog) {

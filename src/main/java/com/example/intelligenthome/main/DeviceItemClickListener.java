@@ -12,20 +12,20 @@ class DeviceItemClickListener implements android.widget.AdapterView.OnItemClickL
 
 	final SlideDevicesFragment fragment;
 
-	DeviceItemClickListener(SlideDevicesFragment slidedevicesfragment) {
+	DeviceItemClickListener(SlideDevicesFragment fragment) {
 		super();
-		this.fragment = slidedevicesfragment;
+		this.fragment = fragment;
 	}
 
-	public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-		if (i == 1) {
+	public void onItemClick(AdapterView adapterview, View view, int position, long id) {
+		if (position == 1) {
 			fragment.activity.startActivityForResult(new Intent(fragment.activity, CameraMainActivity.class), MainTabActivity.REQUEST_CAMERA_MAIN);
-		} else if (i == 0) {// 摄像头
+		} else if (position == 0) {// 摄像头
 			fragment.activity.startActivityForResult(new Intent(fragment.activity, CameraLiveActivity.class).putExtra("isEleMonitor", true),
 					MainTabActivity.REQUEST_CAMERA_LIVE);
-		} else if (i >= 2 && fragment.activity instanceof MainTabActivity) {// 设备
+		} else if (position >= 2 && fragment.activity instanceof MainTabActivity) {// 设备
 			((MainTabActivity) fragment.activity).selectDeviceTab(DeviceUtils
-					.getDeviceType(fragment.devices.get(i - 2)));
+					.getDeviceType(fragment.devices.get(position - 2)));
 		}
 	}
 

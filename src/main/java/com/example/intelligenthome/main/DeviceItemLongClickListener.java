@@ -7,12 +7,12 @@ class DeviceItemLongClickListener implements android.widget.AdapterView.OnItemLo
 
 	final SlideDevicesFragment fragment;
 
-	DeviceItemLongClickListener(SlideDevicesFragment slidedevicesfragment) {
+	DeviceItemLongClickListener(SlideDevicesFragment fragment) {
 		super();
-		this.fragment = slidedevicesfragment;
+		this.fragment = fragment;
 	}
 
-	public boolean onItemLongClick(AdapterView adapterview, View view, int i, long l) {
+	public boolean onItemLongClick(AdapterView adapterview, View view, int position, long id) {
 		return false;
 	}
 

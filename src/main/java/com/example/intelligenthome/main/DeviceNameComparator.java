@@ -9,17 +9,17 @@ class DeviceNameComparator implements Comparator {
 
 	final SlideDevicesFragment fragment;
 
-	DeviceNameComparator(SlideDevicesFragment devicenamecomparator) {
+	DeviceNameComparator(SlideDevicesFragment fragment) {
 		super();
-		this.fragment = devicenamecomparator;
+		this.fragment = fragment;
 	}
 
-	public int compareDeviceNames(DeviceInfo deviceinfo, DeviceInfo deviceinfo2) {
-		return (fragment.collator.getCollationKey(DeviceUtils.getDeviceTypeName(deviceinfo))).compareTo(fragment.collator.getCollationKey(DeviceUtils.getDeviceTypeName(deviceinfo2)));
+	public int compareDeviceNames(DeviceInfo first, DeviceInfo second) {
+		return (fragment.collator.getCollationKey(DeviceUtils.getDeviceTypeName(first))).compareTo(fragment.collator.getCollationKey(DeviceUtils.getDeviceTypeName(second)));
 	}
 
-	public int compare(Object obj, Object obj2) {
-		return compareDeviceNames((DeviceInfo) obj, (DeviceInfo) obj2);
+	public int compare(Object first, Object second) {
+		return compareDeviceNames((DeviceInfo) first, (DeviceInfo) second);
 	}
 
 }

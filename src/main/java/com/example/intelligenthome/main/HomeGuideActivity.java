@@ -34,9 +34,9 @@ public class HomeGuideActivity extends BaseFragmentActivity
   }
 
   @Override
-  public void handleDefMessage(Message paramMessage)
+  public void handleDefMessage(Message msg)
   {
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     default:
       return;
@@ -90,8 +90,8 @@ public class HomeGuideActivity extends BaseFragmentActivity
         super.onDestroy();
         return;
       }
-      if ((this.bitmaps.get(i - 1) != null) && (!((Bitmap)this.bitmaps.get(i - 1)).isRecycled()))
-        ((Bitmap)this.bitmaps.get(i - 1)).recycle();
+      if ((this.bitmaps.get(i - 1) != null) && (!this.bitmaps.get(i - 1).isRecycled()))
+        this.bitmaps.get(i - 1).recycle();
       i--;
     }
   }
@@ -109,13 +109,13 @@ public class HomeGuideActivity extends BaseFragmentActivity
   private class GuidePagerAdapter extends PagerAdapter
   {
     @Override
-    public void destroyItem(View paramView, int paramInt, Object paramObject)
+    public void destroyItem(View container, int position, Object object)
     {
-      ((ViewPager)paramView).removeView((View)HomeGuideActivity.this.pageViews.get(paramInt));
+      ((ViewPager)container).removeView(HomeGuideActivity.this.pageViews.get(position));
     }
 
     @Override
-    public void finishUpdate(View paramView)
+    public void finishUpdate(View container)
     {
     }
 
@@ -126,20 +126,20 @@ public class HomeGuideActivity extends BaseFragmentActivity
     }
 
     @Override
-    public Object instantiateItem(View paramView, int paramInt)
+    public Object instantiateItem(View container, int position)
     {
-      ((ViewPager)paramView).addView((View)HomeGuideActivity.this.pageViews.get(paramInt), 0);
-      return HomeGuideActivity.this.pageViews.get(paramInt);
+      ((ViewPager)container).addView(HomeGuideActivity.this.pageViews.get(position), 0);
+      return HomeGuideActivity.this.pageViews.get(position);
     }
 
     @Override
-    public boolean isViewFromObject(View paramView, Object paramObject)
+    public boolean isViewFromObject(View view, Object object)
     {
-      return paramView == paramObject;
+      return view == object;
     }
 
     @Override
-    public void restoreState(Parcelable paramParcelable, ClassLoader paramClassLoader)
+    public void restoreState(Parcelable state, ClassLoader loader)
     {
     }
 
@@ -150,7 +150,7 @@ public class HomeGuideActivity extends BaseFragmentActivity
     }
 
     @Override
-    public void startUpdate(View paramView)
+    public void startUpdate(View container)
     {
     }
   }

@@ -9,9 +9,9 @@ class HomeGuideClickListener implements android.view.View.OnClickListener {
 
 	final HomeGuideActivity activity;
 
-	HomeGuideClickListener(HomeGuideActivity homeguideactivity) {
+	HomeGuideClickListener(HomeGuideActivity activity) {
 		super();
-		this.activity = homeguideactivity;
+		this.activity = activity;
 	}
 
 	public void onClick(android.view.View view) {

@@ -6,13 +6,13 @@ class HomeGuideTouchListener implements android.view.View.OnTouchListener {
 
 	final HomeGuideActivity activity;
 
-	HomeGuideTouchListener(HomeGuideActivity homeguideactivity) {
+	HomeGuideTouchListener(HomeGuideActivity activity) {
 		super();
-		this.activity = homeguideactivity;
+		this.activity = activity;
 	}
 
-	public boolean onTouch(android.view.View view, MotionEvent motionevent) {
-		((HomeGuideActivity) activity).mHandler.removeMessages(201);
+	public boolean onTouch(android.view.View view, MotionEvent event) {
+		activity.mHandler.removeMessages(201);
 		return false;
 	}
 

@@ -40,7 +40,7 @@ public class InitalActivity extends BaseFragmentActivity
   @Override
   protected void initData()
   {
-    ImageView localImageView = (ImageView)findViewById(R.id.iv_1);
+    ImageView splashView = (ImageView)findViewById(R.id.iv_1);
     InputStream splashStream = getResources().openRawResource(R.drawable.bg_start);
     this.splashBitmap = BitmapFactory.decodeStream(splashStream);
     try
@@ -50,7 +50,7 @@ public class InitalActivity extends BaseFragmentActivity
     catch (IOException e)
     {
     }
-    localImageView.setImageBitmap(this.splashBitmap);
+    splashView.setImageBitmap(this.splashBitmap);
   }
 
   @Override
@@ -78,8 +78,7 @@ public class InitalActivity extends BaseFragmentActivity
       return;
     case 1:
     }
-    Intent localIntent = new Intent(this, LogonActivity.class);
-    startActivity(localIntent);
+    startActivity(new Intent(this, LogonActivity.class));
     finish();
   }
 
@@ -102,8 +101,7 @@ public class InitalActivity extends BaseFragmentActivity
     }
     else
     {
-      Intent localIntent = new Intent(this, HomeGuideActivity.class);
-      startActivity(localIntent);
+      startActivity(new Intent(this, HomeGuideActivity.class));
       finish();
     }
   }

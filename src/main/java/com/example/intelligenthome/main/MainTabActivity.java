@@ -32,6 +32,7 @@ import com.fbee.zllctl.DeviceInfo;
 import com.fbee.zllctl.TaskDeviceAction;
 import com.normal.mobile.sdk.view.DefFragmentTabHost;
 
+import app.common.ClusterIds;
 import app.common.DeviceUtils;
 import util.DensityUtil;
 import logging.Logger;
@@ -85,40 +86,40 @@ public class MainTabActivity extends BaseCameraActivity {
 					sBuilder.append(deviceInfo.getDeviceName());
 					if (task == null) {
 						switch (dType) {
-							case 776:
-							case 784:
-							case 785:
+							case ClusterIds.GAS:
+							case ClusterIds.SMOKE:
+							case ClusterIds.WATER_SOAK:
 								// 燃气 烟雾 漏水
 								sBuilder.append("告警");
 								break;
-							case 263:// 有人
+							case ClusterIds.HUMAN_BODY:// 有人
 								sBuilder.append("有人活动");
 								break;
-							case 96:// 门开关
+							case ClusterIds.DOOR_MAGNET:// 门开关
 								sBuilder.append("打开");
 								break;
-							case 10:
+							case ClusterIds.ELECTRONIC_LOCK:
 								if (!TextUtils.isEmpty(tipEnd)) {
 									sBuilder.append(tipEnd);
 								}
 								break;
 						}
 					} else {
-						if (dType == 770) {
+						if (dType == ClusterIds.TEMP_HUMIDITY) {
 							if (alarmClusterId == 1026 && attribId == 0) {
 								sBuilder.append("温度");
-								int v2 = (int) (data / 100.0);
+								int value = (int) (data / 100.0);
 								switch (task.getCondition1()) {
 								case 1:
-									if (v2 < task.getData1() / 100)
+									if (value < task.getData1() / 100)
 										sBuilder.append(" 小于 ");
 									break;
 								case 2:
-									if (v2 == task.getData1() / 100)
+									if (value == task.getData1() / 100)
 										sBuilder.append(" 等于 ");
 									break;
 								case 3:
-									if (v2 > task.getData1() / 100)
+									if (value > task.getData1() / 100)
 										sBuilder.append(" 大于 ");
 									break;
 								}
@@ -126,18 +127,18 @@ public class MainTabActivity extends BaseCameraActivity {
 							}
 							if (alarmClusterId == 1026 && attribId == 17) {
 								sBuilder.append("湿度");
-								int v2 = data;
+								int value = data;
 								switch (task.getCondition2()) {
 								case 1:
-									if (v2 < task.getData2())
+									if (value < task.getData2())
 										sBuilder.append(" 小于 ");
 									break;
 								case 2:
-									if (task.getData2() == v2)
+									if (task.getData2() == value)
 										sBuilder.append(" 等于 ");
 									break;
 								case 3:
-									if (v2 > task.getData2())
+									if (value > task.getData2())
 										sBuilder.append(" 大于 ");
 									break;
 								}
@@ -145,18 +146,18 @@ public class MainTabActivity extends BaseCameraActivity {
 							}
 							if (alarmClusterId == 1029 && attribId == 0) {
 								sBuilder.append("湿度");
-								int v2 = (int) (data / 100.0);
+								int value = (int) (data / 100.0);
 								switch (task.getCondition2()) {
 								case 1:
-									if (v2 < task.getData2())
+									if (value < task.getData2())
 										sBuilder.append(" 小于 ");
 									break;
 								case 2:
-									if (task.getData2() == v2)
+									if (task.getData2() == value)
 										sBuilder.append(" 等于 ");
 									break;
 								case 3:
-									if (v2 > task.getData2())
+									if (value > task.getData2())
 										sBuilder.append(" 大于 ");
 									break;
 								}
@@ -165,7 +166,7 @@ public class MainTabActivity extends BaseCameraActivity {
 						} else {
 							switch (task.getCondition1()) {
 							case 1:
-								if (dType == 792) {
+								if (dType == ClusterIds.CO) {
 									sBuilder.append("超标告警");
 									break;
 								}
@@ -175,17 +176,17 @@ public class MainTabActivity extends BaseCameraActivity {
 								break;
 							case 2:
 								if ((data & 0x01) == task.getData1()) {
-									if (dType == 784) {// 烟雾
+									if (dType == ClusterIds.SMOKE) {// 烟雾
 										sBuilder.append(((data & 0x01) == 0 ? " 无烟雾" : " 有烟雾"));
-									} else if (dType == 263) {// 有人
+									} else if (dType == ClusterIds.HUMAN_BODY) {// 有人
 										sBuilder.append(((data & 0x01) == 0 ? " 无人" : " 有人"));
-									} else if (dType == 96) {// 门开关
+									} else if (dType == ClusterIds.DOOR_MAGNET) {// 门开关
 										sBuilder.append(((data & 0x01) == 0 ? " 门已关闭" : " 门已打开"));
-									} else if (dType == 785) {// 漏水
+									} else if (dType == ClusterIds.WATER_SOAK) {// 漏水
 										sBuilder.append((((data & 0x01) == 0) ? " 正常" : " 漏水"));
-									} else if (dType == 792) {
+									} else if (dType == ClusterIds.CO) {
 										sBuilder.append("超标告警");
-									} else if (dType == 776) {// 燃气泄漏
+									} else if (dType == ClusterIds.GAS) {// 燃气泄漏
 										sBuilder.append((((data & 0x01) == 0) ? " 无燃气泄露" : " 有燃气泄露"));
 									} else {
 										sBuilder.append(" ").append(DeviceUtils.getDeviceTypeName(dType)).append(" 等于  ").append(task.getData1());
@@ -193,7 +194,7 @@ public class MainTabActivity extends BaseCameraActivity {
 								}
 								break;
 							case 3:
-								if (dType == 792) {
+								if (dType == ClusterIds.CO) {
 									sBuilder.append("超标告警");
 									break;
 								}
@@ -229,7 +230,7 @@ public class MainTabActivity extends BaseCameraActivity {
 		addMenuLayout(R.layout.layout_primary_menu);
 		tabHost = (DefFragmentTabHost) findViewById(android.R.id.tabhost);
 		slideMenu.setPrimaryShadowWidth(70);
-		slideMenu.setSlideDirection(slideMenu.getSlideDirection() & ~1);
+		slideMenu.setSlideDirection(slideMenu.getSlideDirection() & ~SlideMenu.FLAG_DIRECTION_LEFT);
 		slideMenu.setEdgeSlideEnable(true);
 		slideMenu.setEdgetSlideWidth(DensityUtil.dpToPx(this, 100));
 		this.mHandler.sendEmptyMessageDelayed(MSG_OPEN_SLIDE_MENU, 200);
@@ -384,14 +385,14 @@ public class MainTabActivity extends BaseCameraActivity {
 			NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
 			mBuilder.setSmallIcon(R.drawable.ic_launcher);
 			mBuilder.setContentTitle("保护提醒");
-			int defaluts = 0;
+			int defaults = 0;
 			if (BaseApplication.getInstance().getBoolean("pref_notify_sound", false)) {
-				defaluts |= Notification.DEFAULT_SOUND;
+				defaults |= Notification.DEFAULT_SOUND;
 			}
 			if (BaseApplication.getInstance().getBoolean("pref_notify_vibration", false)) {
-				defaluts |= Notification.DEFAULT_VIBRATE;
+				defaults |= Notification.DEFAULT_VIBRATE;
 			}
-			mBuilder.setDefaults(defaluts);
+			mBuilder.setDefaults(defaults);
 			mBuilder.setWhen(calendar.getTimeInMillis());
 			mBuilder.setContentIntent(mainPendingIntent);
 			mBuilder.setContentText(msg);

@@ -6,13 +6,13 @@ class MainTabChangeListener implements android.widget.TabHost.OnTabChangeListene
 
 	final MainTabActivity activity;
 
-	MainTabChangeListener(MainTabActivity maintabactivity) {
+	MainTabChangeListener(MainTabActivity activity) {
 		super();
-		this.activity = maintabactivity;
+		this.activity = activity;
 	}
 
-	public void onTabChanged(String s) {
-		if (s.equals(MainTabActivity.TAB_SETTING_TAG)) {
+	public void onTabChanged(String tabId) {
+		if (tabId.equals(MainTabActivity.TAB_SETTING_TAG)) {
 			activity.slideMenu.setEdgeSlideEnable(false);
 			activity.slideMenu.setEdgetSlideWidth(DensityUtil.dpToPx(activity, 1));
 		} else {

@@ -4,9 +4,9 @@ class NoticeClearClickListener implements android.view.View.OnClickListener {
 
 	final NoticeListActivity activity;
 
-	NoticeClearClickListener(NoticeListActivity noticelistactivity) {
+	NoticeClearClickListener(NoticeListActivity activity) {
 		super();
-		this.activity = noticelistactivity;
+		this.activity = activity;
 	}
 
 	public void onClick(android.view.View view) {

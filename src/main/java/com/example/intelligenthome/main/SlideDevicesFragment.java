@@ -43,7 +43,7 @@ public class SlideDevicesFragment extends BaseFragment implements DeviceListener
 	}
 
 	@Override
-	public void initListeners(View paramView) {
+	public void initListeners(View view) {
 		devices = new ArrayList<DeviceInfo>();
 		adapter = new DeviceListAdapter(activity, devices);
 		listView.setDropListener(adapter);
@@ -58,7 +58,7 @@ public class SlideDevicesFragment extends BaseFragment implements DeviceListener
 
 	public void refreshDeviceList() {
 		devices.clear();
-		ArrayList<DeviceInfo> deviceList = (ArrayList<DeviceInfo>) BaseApplication.getInstance().deviceList;
+		ArrayList<DeviceInfo> deviceList = BaseApplication.getInstance().deviceList;
 		// keep one device per device type
 		for (DeviceInfo deviceInfo : deviceList) {
 			int i = 0;
@@ -80,8 +80,8 @@ public class SlideDevicesFragment extends BaseFragment implements DeviceListener
 	}
 
 	@Override
-	public void initViews(View paramView) {
-		this.listView = ((DragSortListView) paramView.findViewById(R.id.list));
+	public void initViews(View view) {
+		this.listView = ((DragSortListView) view.findViewById(R.id.list));
 		this.listView.setOnItemClickListener(new DeviceItemClickListener(this));
 		this.listView.setOnItemLongClickListener(new DeviceItemLongClickListener(this));
 	}
