@@ -1,5 +1,7 @@
 package sdk;
 
+import android.util.DisplayMetrics;
+
 import http.RequestClient;
 
 import com.normal.mobile.sdk.persistent.IPersistentStore;
@@ -39,7 +41,7 @@ public abstract class SdkContext {
      * For example, 240 dpi gives a scale of 1.5.
      */
     public double getDensityScale() {
-        return (double)getDpi() / 160D;
+        return (double)getDpi() / DisplayMetrics.DENSITY_DEFAULT;
     }
 
     public abstract String resolve(String s);

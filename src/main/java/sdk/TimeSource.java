@@ -2,9 +2,9 @@ package sdk;
 
 public interface TimeSource {
     /**
-     * Equals Long.MIN_VALUE, so no long compares lower than it.
+     * No long compares lower than it.
      */
-    static final long MIN_TIME = 0x8000000000000000L;
+    static final long MIN_TIME = Long.MIN_VALUE;
     
     public abstract long now();
 
