@@ -40,7 +40,7 @@ public final class PageIndex implements PageSource
         byte[] result = null;
         // Only options with high byte 0x20 that fall within 0x2001 to 0x2031 produce data. Others,
         // such as 0x4001 or 0x2033, return null.
-        if ((option & ProtocolCodes.CODE_65280) == ModeFlags.TAG_8192
+        if ((option & ProtocolCodes.GROUP_MASK) == ModeFlags.TAG_8192
             && option >= ProtocolCodes.CODE_8193 && option <= ProtocolCodes.CODE_8241)
         {
             // A line outside the row throws ArrayIndexOutOfBoundsException; a page past both

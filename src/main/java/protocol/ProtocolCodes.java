@@ -172,8 +172,8 @@ public final class ProtocolCodes
     public static final int CODE_22_ALT = 22;
     public static final int CODE_25 = 25;
     /**
-     * Masks off the low byte, so option & CODE_65280 gives the group base; for example, 0x2005 &
+     * Masks off the low byte, so option & GROUP_MASK gives the group base; for example, 0x2005 &
      * 0xff00 = 0x2000.
      */
-    public static final int CODE_65280 = 0xff00;
+    public static final int GROUP_MASK = 0xff00;
 }

@@ -275,15 +275,15 @@ public class LogonActivity extends BaseFragmentActivity{
 	{
 
 		@Override
-		public void onReceive(Context arg0, Intent arg1)
+		public void onReceive(Context context, Intent intent)
 		{
-			Bundle bundle = arg1.getExtras();
+			Bundle bundle = intent.getExtras();
 			if(bundle != null)
 			{
 				if(bundle.containsKey("GatewayInfo"))
 				{
 					Message message = mHandler.obtainMessage();
-					message.obj = (AccountInfo) bundle.get("GatewayInfo");
+					message.obj = bundle.get("GatewayInfo");
 					message.what = MSG_GATEWAY_INFO;
 					mHandler.sendMessage(message);
 				}
