@@ -307,25 +307,25 @@ public class BaseApplication extends Application {
 	}
 
 	public void loadLists() {
-		ArrayList tmp = null;
+		ArrayList stored = null;
 
-		tmp = (ArrayList) loadObject("pref_deviceinfo_list");
+		stored = (ArrayList) loadObject("pref_deviceinfo_list");
 		// Stored data is copied only into an empty list, so a repeat call after the lists are
 		// filled adds no duplicates.
-		if (tmp != null && deviceList.size() == 0) {
-			deviceList.addAll(tmp);
+		if (stored != null && deviceList.size() == 0) {
+			deviceList.addAll(stored);
 		}
-		tmp = (ArrayList) loadObject("pref_sence_list");
-		if (tmp != null && sceneList.size() == 0) {
-			sceneList.addAll(tmp);
+		stored = (ArrayList) loadObject("pref_sence_list");
+		if (stored != null && sceneList.size() == 0) {
+			sceneList.addAll(stored);
 		}
-		tmp = (ArrayList) loadObject("pref_group_list");
-		if (tmp != null && groupList.size() == 0) {
-			groupList.addAll(tmp);
+		stored = (ArrayList) loadObject("pref_group_list");
+		if (stored != null && groupList.size() == 0) {
+			groupList.addAll(stored);
 		}
-		tmp = (ArrayList) loadObject("pref_task_list");
-		if (tmp != null && taskList.size() == 0) {
-			taskList.addAll(tmp);
+		stored = (ArrayList) loadObject("pref_task_list");
+		if (stored != null && taskList.size() == 0) {
+			taskList.addAll(stored);
 		}
 
 	}
