@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: the scene tab and its screens, from the main screen against the gateway stand-in. */
+/** The scene tab and its screens, from the main screen against the gateway stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ScenesTest {
 

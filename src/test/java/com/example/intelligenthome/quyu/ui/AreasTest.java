@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: the area tab and its screens, from the main screen against the gateway stand-in. */
+/** The area tab and its screens, from the main screen against the gateway stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AreasTest {
 
