@@ -13,10 +13,10 @@ public class PinyinHelper {
 	public static String toPinyin(String input) {
 		String result;
 		try {
-    		result = ETPyin.toPinyin(input, 2);
+    		result = ETPyin.toPinyin(input, ETPyin.KEEP_OTHER_CHARS);
     	} catch (UnsupportedEncodingException e) {
     		e.printStackTrace();
-    		result = et.song.jni.a_2.e(input);
+    		result = et.song.jni.JavaPinyin.toPinyin(input);
     	}
 		return result;
 	}

@@ -12,7 +12,7 @@ import java.util.Locale;
  * as its first reading in upper case, single-byte characters upper-cased, full-width letters and
  * digits as single-byte ones, other characters dropped.
  */
-public final class a_2 {
+public final class JavaPinyin {
 
 	private static final HanyuPinyinOutputFormat FORMAT = new HanyuPinyinOutputFormat();
 
@@ -21,7 +21,7 @@ public final class a_2 {
 		FORMAT.setVCharType(HanyuPinyinVCharType.WITH_V);
 	}
 
-	public static String e(String src) {
+	public static String toPinyin(String src) {
 		StringBuilder sb = new StringBuilder();
 		for (char c : src.toCharArray()) {
 			String[] readings = null;
