@@ -19,15 +19,15 @@ class ColorPickedListener implements ColorPickerView.OnColorChangedListener {
             Color.colorToHSV(color, hsv);
             // Hue 0–360 is scaled to 0–255, e.g. 180 gives 127; the byte cast keeps the low 8
             // bits, so values above 127 become negative.
-            byte colorTemp = (byte) (hsv[0]/360*255);
+            byte hue = (byte) (hsv[0]/360*255);
             // Saturation 0–1 maps to 0–254.
             byte sat = (byte) (hsv[1]*254);
             // In select_param mode the values are only stored, never sent.
             if ("select_param".equals(activity.type)) {
-                    activity.selectedHue = colorTemp;
+                    activity.selectedHue = hue;
                     activity.selectedSaturation = sat;
             } else {
-                    BaseApplication.getInstance().getSerial().setDeviceHueSat(activity.deviceInfo, colorTemp, sat);
+                    BaseApplication.getInstance().getSerial().setDeviceHueSat(activity.deviceInfo, hue, sat);
             }
     }
 }

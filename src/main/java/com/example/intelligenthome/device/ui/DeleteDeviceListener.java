@@ -3,10 +3,10 @@ package com.example.intelligenthome.device.ui;
 import android.view.View;
 
 import app.common.DeviceUtils;
+import app.common.ClusterIds;
 
 import com.example.intelligenthome.BaseApplication;
 import com.example.intelligenthome.view.dialog.CustDialog;
-import com.fbee.zllctl.DeviceInfo;
 
 class DeleteDeviceListener implements CustDialog.OnButtonClickListener {
 	    final MyDevicesFragment owner;
@@ -25,8 +25,8 @@ class DeleteDeviceListener implements CustDialog.OnButtonClickListener {
 			// list and shows no message.
 			if(0<BaseApplication.getInstance().getSerial().deleteDevice(owner.devices.get(position))){
 				owner.activity.displayToast("删除成功");
-				// 类型为 2 时重新拉取整个设备列表
-				if(DeviceUtils.getDeviceType(owner.devices.get(position))==2){
+				// 类型为灯时重新拉取整个设备列表
+				if(DeviceUtils.getDeviceType(owner.devices.get(position))==ClusterIds.LIGHT){
 					// Both the fragment's list and the application's list are emptied before the
 					// gateway is asked for all devices again.
 					owner.devices.clear();

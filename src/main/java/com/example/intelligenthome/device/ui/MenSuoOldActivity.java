@@ -12,6 +12,7 @@ import com.example.intelligenthome.R;
 import com.fbee.zllctl.DeviceInfo;
 
 import app.common.DeviceUtils;
+import app.common.ClusterIds;
 import app.events.DeviceListener;
 
 import java.util.ArrayList;
@@ -57,8 +58,8 @@ public class MenSuoOldActivity extends BaseFragmentActivity implements View.OnCl
 	}
 
 	private void openBindDialog() {
-		// 96：门磁设备类型
-		candidateDevices = BaseApplication.getInstance().getDevicesByType(96);
+		// 门磁设备类型
+		candidateDevices = BaseApplication.getInstance().getDevicesByType(ClusterIds.DOOR_MAGNET);
 		if (candidateDevices.size() > 0) {
 			// Preselects the bound sensor; stays at 0 if none is bound or it is not in the list.
 			int ch = 0;

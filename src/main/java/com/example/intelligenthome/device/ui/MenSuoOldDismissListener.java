@@ -9,12 +9,12 @@ class MenSuoOldDismissListener implements DialogInterface.OnDismissListener {
 
 	final MenSuoOldActivity activity;
 
-	MenSuoOldDismissListener(MenSuoOldActivity tmp) {
-		activity = tmp;
+	MenSuoOldDismissListener(MenSuoOldActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onDismiss(DialogInterface arg0) {
+	public void onDismiss(DialogInterface dialog) {
 		activity.arrowIcon.setSelected(false);
 	}
 }

@@ -16,6 +16,7 @@ import com.example.intelligenthome.view.dialog.DialogSetAdminPwd;
 import com.fbee.zllctl.DeviceInfo;
 
 import app.common.DeviceUtils;
+import app.common.ClusterIds;
 import app.events.DeviceListener;
 import protocol.FrameParser;
 
@@ -67,7 +68,6 @@ public class MensuoStatusActivity extends BaseFragmentActivity implements View.O
 	 * bytes never match a key.
 	 */
 	private String buildLockDescription(int sensordata) {
-		Object localObject = null;
 		StringBuffer sb = new StringBuffer();
 		byte[] data = FrameParser.toBytes(sensordata);
 		byte way = data[2];
@@ -82,9 +82,9 @@ public class MensuoStatusActivity extends BaseFragmentActivity implements View.O
 			// nothing to do
 		}
 		if (TextUtils.isEmpty(wayName) || TextUtils.isEmpty(stateName)) {
-			return (String) localObject;
+			return null;
 		}
-		sb.append(wayName).append((String) stateName);
+		sb.append(wayName).append(stateName);
 		return sb.toString();
 	}
 
@@ -116,12 +116,11 @@ public class MensuoStatusActivity extends BaseFragmentActivity implements View.O
 				sb.append(cardNo).append("号卡");
 				sb.append("-");
 			}
-			sb.append((String) strLabel);
+			sb.append(strLabel);
 			displayToast("远程开锁成功");
 			controlText.setText("不可控");
 			controlText.setSelected(false);
 		}
-		return;
 	}
 
 	private void showDeviceChooser(String chooser_title, String[] array, int checked) {
@@ -134,8 +133,8 @@ public class MensuoStatusActivity extends BaseFragmentActivity implements View.O
 	}
 
 	private void openBindDialog() {
-		// 96：门磁设备类型
-		candidateDevices = BaseApplication.getInstance().getDevicesByType(96);
+		// 门磁设备类型
+		candidateDevices = BaseApplication.getInstance().getDevicesByType(ClusterIds.DOOR_MAGNET);
 		if (candidateDevices.size() > 0) {
 			int ch = 0;
 			String[] list = new String[candidateDevices.size()];
@@ -182,8 +181,8 @@ public class MensuoStatusActivity extends BaseFragmentActivity implements View.O
 		int sensordata = device.getSensordata();
 
 		// 报警器
-		if ((clusterId == (short) CLUSTER_POWER_CONFIG)
-				&& (attrId == (short) 0x0035)) {
+		if ((clusterId == CLUSTER_POWER_CONFIG)
+				&& (attrId == 0x0035)) {
 			String strLabel = null;
 			try {
 				strLabel = (String) this.alarmNames.get(sensordata);
@@ -198,12 +197,12 @@ public class MensuoStatusActivity extends BaseFragmentActivity implements View.O
 					powerText.setSelected(false);
 				}
 			}
-		} else if ((clusterId == (short) 10) && (attrId == (short) 0)) {
+		} else if ((clusterId == 10) && (attrId == 0)) {
 
 		}
 		// 控制模式
-		else if ((clusterId == (short) CLUSTER_BASIC)
-				&& (attrId == (short) 0x0012)) {
+		else if ((clusterId == CLUSTER_BASIC)
+				&& (attrId == 0x0012)) {
 			String strLabel = null;
 			try {
 				strLabel = (String) this.controlNames.get(sensordata);
@@ -250,11 +249,11 @@ public class MensuoStatusActivity extends BaseFragmentActivity implements View.O
 	protected void initData() {
 		// The receiver is registered here and released in onDestroy; both actions share one
 		// receiver.
-		IntentFilter intent = new IntentFilter();
-		intent.addAction(ACTION_UPDATE_DATA);
-		intent.addAction(ACTION_UPDATE_CONTROL);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(ACTION_UPDATE_DATA);
+		filter.addAction(ACTION_UPDATE_CONTROL);
 		// 注册广播
-		registerReceiver(updateReceiver, intent);
+		registerReceiver(updateReceiver, filter);
 
 		// getInt gives 0 when the "uid" extra is missing; the views used below come from initUi.
 		deviceUid = this.getIntent().getExtras().getInt("uid");
@@ -337,8 +336,8 @@ public class MensuoStatusActivity extends BaseFragmentActivity implements View.O
 		switch (v.getId()) {
 		case R.id.iv_1:
 			// The reply goes to a separate MensuoStatusHandler, not to mHandler.
-			MensuoStatusHandler hd = new MensuoStatusHandler(this);
-			DialogSetAdminPwd dialog = new DialogSetAdminPwd(this, hd, 1);
+			MensuoStatusHandler pwdHandler = new MensuoStatusHandler(this);
+			DialogSetAdminPwd dialog = new DialogSetAdminPwd(this, pwdHandler, 1);
 			dialog.show();
 			break;
 		case R.id.layout_bind_mc:

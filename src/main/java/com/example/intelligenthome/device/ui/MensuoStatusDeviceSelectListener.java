@@ -19,13 +19,13 @@ class MensuoStatusDeviceSelectListener implements DialogInterface.OnClickListene
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
-		DeviceInfo selectDevice = (DeviceInfo) activity.candidateDevices.get(arg1);
-		activity.boundDevice = (DeviceInfo) activity.candidateDevices.get(arg1);
+	public void onClick(DialogInterface dialog, int which) {
+		DeviceInfo selectDevice = (DeviceInfo) activity.candidateDevices.get(which);
+		activity.boundDevice = (DeviceInfo) activity.candidateDevices.get(which);
 		activity.bindText.setText(activity.boundDevice.getDeviceName());
 		activity.refreshLockState();
 
 		DeviceUtils.bindDevice(activity.device.getUId(), selectDevice.getUId());
-		arg0.dismiss();
+		dialog.dismiss();
 	}
 }

@@ -2,6 +2,7 @@ package com.example.intelligenthome.device.ui;
 
 import android.os.Handler;
 import android.os.Message;
+import com.example.intelligenthome.view.dialog.DialogSetAdminPwd;
 
 class MensuoStatusHandler extends Handler {
 
@@ -15,8 +16,8 @@ class MensuoStatusHandler extends Handler {
 	public void handleMessage(Message msg) {
 
 		switch (msg.what) {
-			// Only 1010 is handled; it restarts the refresh thread.
-			case 1010: {
+			// Only the admin password dialog's success is handled; it restarts the refresh thread.
+			case DialogSetAdminPwd.MSG_SET_PWD_SUCESS: {
 				activity.startRefreshThread();
 				break;
 			}

@@ -8,8 +8,8 @@ class MensuoStatusReceiver extends BroadcastReceiver {
 
 	final MensuoStatusActivity activity;
 
-	MensuoStatusReceiver(MensuoStatusActivity tmp) {
-		activity = tmp;
+	MensuoStatusReceiver(MensuoStatusActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -36,15 +36,15 @@ class MensuoStatusReceiver extends BroadcastReceiver {
 						activity.lockText.setSelected(false);
 					}
 				} else if (way == 15) {
-					int success = intent.getIntExtra("exter_flag", 0);
+					int flag = intent.getIntExtra("exter_flag", 0);
 					// Flag 0 only reports the unlock, flag 1 only shows the failure toast, any
 					// other value does both.
-					if (success != 0) {
+					if (flag != 0) {
 						activity.displayToast("操作失败");
 					}
-					if (success != 1) {
-						int methods = intent.getIntExtra("exter_cardNum", 0);
-						activity.onUnlockSuccess(state, methods);
+					if (flag != 1) {
+						int cardNo = intent.getIntExtra("exter_cardNum", 0);
+						activity.onUnlockSuccess(state, cardNo);
 					}
 				}
 			}

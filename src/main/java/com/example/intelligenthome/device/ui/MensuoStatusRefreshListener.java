@@ -6,8 +6,8 @@ class MensuoStatusRefreshListener implements View.OnClickListener {
 
 	final MensuoStatusActivity activity;
 
-	MensuoStatusRefreshListener(MensuoStatusActivity tmp) {
-		activity = tmp;
+	MensuoStatusRefreshListener(MensuoStatusActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ class MyDevicesDeviceIdReceiver extends BroadcastReceiver {
 
 	final MyDevicesFragment fragment;
 
-	MyDevicesDeviceIdReceiver(MyDevicesFragment tmp) {
-		fragment = tmp;
+	MyDevicesDeviceIdReceiver(MyDevicesFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

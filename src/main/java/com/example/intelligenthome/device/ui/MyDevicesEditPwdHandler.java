@@ -2,22 +2,23 @@ package com.example.intelligenthome.device.ui;
 
 import android.os.Handler;
 import android.os.Message;
+import com.example.intelligenthome.view.dialog.DialogSetAdminPwd;
 
 class MyDevicesEditPwdHandler extends Handler {
 
-	final MyDevicesMenuItemClickListener you;
+	final MyDevicesMenuItemClickListener listener;
 
 	MyDevicesEditPwdHandler(MyDevicesMenuItemClickListener myDevicesMenuItemClickListener) {
-		you = myDevicesMenuItemClickListener;
+		listener = myDevicesMenuItemClickListener;
 	}
 
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-			case 1010:
+			case DialogSetAdminPwd.MSG_SET_PWD_SUCESS:
 				// msg.obj must be the Integer row position; it is unboxed straight into
 				// showEditDialog.
-				you.fragment.showEditDialog((Integer) msg.obj);
+				listener.fragment.showEditDialog((Integer) msg.obj);
 				break;
 		}
 	}

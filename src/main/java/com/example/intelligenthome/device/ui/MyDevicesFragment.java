@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import device.list.DeviceListAdapter;
 import app.common.DeviceUtils;
+import app.common.ClusterIds;
 import app.events.DeviceListener;
 
 import com.example.intelligenthome.BaseApplication;
@@ -21,6 +22,7 @@ import com.example.intelligenthome.R;
 import com.example.intelligenthome.view.PullToRefreshSwipeListView;
 import com.example.intelligenthome.view.dialog.CustDialog;
 import com.example.intelligenthome.view.dialog.DialogSetDeviceName;
+import com.example.intelligenthome.view.dialog.DialogSetAdminPwd;
 import com.example.intelligenthome.view.swipemenu.SwipeMenuListView;
 import com.fbee.zllctl.DeviceInfo;
 
@@ -68,11 +70,11 @@ public class MyDevicesFragment extends BaseFragment implements DeviceListener {
 			case MSG_PULL_REFRESH_DONE:
 				listView.onPullDownRefreshComplete();
 				break;
-			case 1010:
+			case DialogSetAdminPwd.MSG_SET_PWD_SUCESS:
 				// msg.obj carries the row position to delete.
 				showDeleteConfirm((Integer) msg.obj);
 				break;
-			case 1020:
+			case DialogSetDeviceName.MSG_SET_NAME_SUCESS:
 				adapter.notifyDataSetChanged();
 				break;
 			case RELOAD_DEVICES_CODE:
@@ -90,10 +92,10 @@ public class MyDevicesFragment extends BaseFragment implements DeviceListener {
 	}
 
 	private boolean isSpecialDevice(DeviceInfo info) {
-		// With lock filters 354 or 10, type-96 devices also trigger a reload, though only exact
+		// With either lock type as filter, door sensors also trigger a reload, though only exact
 		// type matches get listed.
-		return (deviceTypeFilter == 354 || deviceTypeFilter == 10)
-				&& DeviceUtils.getDeviceType(info) == 96;
+		return (deviceTypeFilter == ClusterIds.SMART_LOCK || deviceTypeFilter == ClusterIds.ELECTRONIC_LOCK)
+				&& DeviceUtils.getDeviceType(info) == ClusterIds.DOOR_MAGNET;
 	}
 
 	@Override
@@ -112,8 +114,7 @@ public class MyDevicesFragment extends BaseFragment implements DeviceListener {
 		if (deviceTypeFilter != -1) {
 			devices.clear();
 			if (BaseApplication.getInstance().deviceList.size() > 0) {
-				for (Object deviceInfo : BaseApplication.getInstance().deviceList) {
-					DeviceInfo info = (DeviceInfo) deviceInfo;
+				for (DeviceInfo info : BaseApplication.getInstance().deviceList) {
 					if (DeviceUtils.getDeviceType(info) == deviceTypeFilter)
 						devices.add(info);
 				}
@@ -141,17 +142,17 @@ public class MyDevicesFragment extends BaseFragment implements DeviceListener {
 		listView.setPullLoadEnabled(false);
 		listView.setOnRefreshListener(new MyDevicesRefreshListener(this));
 
-		SwipeMenuListView listView1 = (SwipeMenuListView) listView.getRefreshableView();
-		listView1.setDividerHeight(0);
+		SwipeMenuListView swipeListView = (SwipeMenuListView) listView.getRefreshableView();
+		swipeListView.setDividerHeight(0);
 		adapter = new DeviceListAdapter(activity, devices);
-		listView1.setAdapter(adapter);
-		listView1.setOnItemClickListener(new MyDevicesItemClickListener(this));
+		swipeListView.setAdapter(adapter);
+		swipeListView.setOnItemClickListener(new MyDevicesItemClickListener(this));
 
 		// set creator
-		listView1.setMenuCreator(new MyDevicesMenuCreator(this));
+		swipeListView.setMenuCreator(new MyDevicesMenuCreator(this));
 
 		// listen for menu item click events
-		listView1.setOnMenuItemClickListener(new MyDevicesMenuItemClickListener(this));
+		swipeListView.setOnMenuItemClickListener(new MyDevicesMenuItemClickListener(this));
 
 		// The store listener and receiver are both removed in onDestroy.
 		BaseApplication.getInstance().deviceStore.addDeviceListener(this);
@@ -212,6 +213,6 @@ public class MyDevicesFragment extends BaseFragment implements DeviceListener {
 	}
 
 	public void showEditDialog(int position) {
-		new DialogSetDeviceName(activity, handler, (DeviceInfo) devices.get(position)).show();
+		new DialogSetDeviceName(activity, handler, devices.get(position)).show();
 	}
 }

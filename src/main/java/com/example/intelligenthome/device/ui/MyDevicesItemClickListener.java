@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import app.common.DeviceUtils;
+import app.common.ClusterIds;
 
 import com.example.intelligenthome.hwb.HwbControledDevicesActivity;
-import com.fbee.zllctl.DeviceInfo;
 
 class MyDevicesItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -18,16 +18,16 @@ class MyDevicesItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
-		// Only types 353, 10 and 354 open a screen; other rows do nothing. The two lock screens
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		// Only the IR blaster and the two lock types open a screen; other rows do nothing. The two lock screens
 		// start for result so the list redraws on return.
-		short type = DeviceUtils.getDeviceType((DeviceInfo) fragment.devices.get(arg2));//设备型号id
-		if (type == 353) {
-			fragment.startActivity(new Intent(fragment.activity,HwbControledDevicesActivity.class).putExtra("uid", ((DeviceInfo) fragment.devices.get(arg2)).getUId()).putExtra("name",((DeviceInfo) fragment.devices.get(arg2)).getDeviceName()));
-        }else if(type==10){
-			fragment.startActivityForResult(new Intent(fragment.activity, MensuoStatusActivity.class).putExtra("uid", ((DeviceInfo) fragment.devices.get(arg2)).getUId()).putExtra("name",((DeviceInfo) fragment.devices.get(arg2)).getDeviceName()),MyDevicesFragment.RELOAD_DEVICES_CODE);
-        }else if(type==354){
-			fragment.startActivityForResult(new Intent(fragment.activity, MenSuoOldActivity.class).putExtra("uid", ((DeviceInfo) fragment.devices.get(arg2)).getUId()).putExtra("name",((DeviceInfo) fragment.devices.get(arg2)).getDeviceName()),MyDevicesFragment.RELOAD_DEVICES_CODE);
+		short type = DeviceUtils.getDeviceType(fragment.devices.get(position));//设备型号id
+		if (type == ClusterIds.INFRARED_BOX) {
+			fragment.startActivity(new Intent(fragment.activity,HwbControledDevicesActivity.class).putExtra("uid", (fragment.devices.get(position)).getUId()).putExtra("name",(fragment.devices.get(position)).getDeviceName()));
+        }else if(type==ClusterIds.ELECTRONIC_LOCK){
+			fragment.startActivityForResult(new Intent(fragment.activity, MensuoStatusActivity.class).putExtra("uid", (fragment.devices.get(position)).getUId()).putExtra("name",(fragment.devices.get(position)).getDeviceName()),MyDevicesFragment.RELOAD_DEVICES_CODE);
+        }else if(type==ClusterIds.SMART_LOCK){
+			fragment.startActivityForResult(new Intent(fragment.activity, MenSuoOldActivity.class).putExtra("uid", (fragment.devices.get(position)).getUId()).putExtra("name",(fragment.devices.get(position)).getDeviceName()),MyDevicesFragment.RELOAD_DEVICES_CODE);
 		}
 	}
 }

@@ -17,8 +17,8 @@ class MyDevicesMenuCreator implements SwipeMenuCreator {
 
 	final MyDevicesFragment fragment;
 
-	MyDevicesMenuCreator(MyDevicesFragment tmp) {
-		fragment = tmp;
+	MyDevicesMenuCreator(MyDevicesFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	/**

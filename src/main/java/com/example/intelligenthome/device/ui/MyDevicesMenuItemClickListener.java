@@ -3,12 +3,12 @@ package com.example.intelligenthome.device.ui;
 import android.content.Intent;
 
 import app.common.DeviceUtils;
+import app.common.ClusterIds;
 
 import com.example.intelligenthome.BaseApplication;
 import com.example.intelligenthome.view.dialog.DialogSetAdminPwd;
 import com.example.intelligenthome.view.swipemenu.SwipeMenu;
 import com.example.intelligenthome.view.swipemenu.SwipeMenuListView;
-import com.fbee.zllctl.DeviceInfo;
 
 class MyDevicesMenuItemClickListener implements SwipeMenuListView.OnMenuItemClickListener {
 	final MyDevicesFragment fragment;
@@ -21,16 +21,16 @@ class MyDevicesMenuItemClickListener implements SwipeMenuListView.OnMenuItemClic
 	public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
 		switch (index) {
 			case 0:
-				short type = DeviceUtils.getDeviceType((DeviceInfo) fragment.devices.get(position));//设备型号id
-				// Type 528 opens the light screen with no session check; other types need a valid
+				short type = DeviceUtils.getDeviceType(fragment.devices.get(position));//设备型号id
+				// A colour dimmer opens the light screen with no session check; other types need a valid
 				// session or the admin password first.
-				if (type == 528)
-					fragment.startActivity(new Intent(fragment.activity, SetDeviceLightActivity.class).putExtra("uid", ((DeviceInfo) fragment.devices.get(position)).getUId()));
+				if (type == ClusterIds.COLOR_DIMMER)
+					fragment.startActivity(new Intent(fragment.activity, SetDeviceLightActivity.class).putExtra("uid", (fragment.devices.get(position)).getUId()));
 				else if (BaseApplication.getInstance().isSessionValid())
 					fragment.showEditDialog(position);
 				else {
-					// A separate handler is used because the fragment's own handler maps 1010 to
-					// delete, while here 1010 must open the edit dialog.
+					// A separate handler is used because the fragment's own handler maps
+					// MSG_SET_PWD_SUCESS to delete, while here it must open the edit dialog.
 					MyDevicesEditPwdHandler pwdHandler = new MyDevicesEditPwdHandler(this);
 					new DialogSetAdminPwd(fragment.activity, pwdHandler, position).show();
 				}

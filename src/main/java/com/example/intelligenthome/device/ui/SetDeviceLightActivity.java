@@ -136,8 +136,8 @@ public class SetDeviceLightActivity extends BaseFragmentActivity implements View
 	@Override
 	public void handleDefMessage(Message msg) {
 		switch (msg.what) {
-			// Message 1010 retries the save.
-			case 1010:
+			// The admin password dialog's success message retries the save.
+			case DialogSetAdminPwd.MSG_SET_PWD_SUCESS:
 				saveDeviceName();
 				break;
 		}
