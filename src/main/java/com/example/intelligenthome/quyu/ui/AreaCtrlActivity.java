@@ -57,10 +57,10 @@ public class AreaCtrlActivity extends BaseFragmentActivity implements
 				boolean exist = false;
 				Iterator iterator = deviceList.iterator();
 				while (iterator.hasNext()) {
-					DeviceInfo d1 = (DeviceInfo) iterator.next();
+					DeviceInfo member = (DeviceInfo) iterator.next();
 					// UIds are compared as values. A device update refreshes the list only when
 					// that device is a member of this group.
-					if (d.getUId() == d1.getUId()) {
+					if (d.getUId() == member.getUId()) {
 						exist = true;
 						break;
 					}
@@ -117,7 +117,7 @@ public class AreaCtrlActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public void addOrRemoveNew(DeviceInfo arg0) {
+	public void addOrRemoveNew(DeviceInfo device) {
 	}
 
 	@Override

@@ -18,6 +18,7 @@ import com.example.intelligenthome.BaseFragmentActivity;
 import com.example.intelligenthome.R;
 import adapter.SelectableDeviceAdapter;
 import app.common.DeviceUtils;
+import app.common.ClusterIds;
 import app.events.GroupListener;
 import app.image.ImageLoaderHelper;
 import com.example.intelligenthome.view.ViewUtil;
@@ -64,8 +65,8 @@ public class AreaEditActivity extends BaseFragmentActivity implements
 	 * Device types offered for an area. These are boxed Shorts, and List.contains uses equals, so
 	 * the value compared against them must also be a Short.
 	 */
-	public static Short[] PRESET_DEVICE_TYPES = { 0x02, 0x09, 0x210, 0x102,
-			0x202 };
+	public static Short[] PRESET_DEVICE_TYPES = { ClusterIds.LIGHT, ClusterIds.SOCKET,
+			ClusterIds.COLOR_DIMMER, ClusterIds.DIMMER, ClusterIds.CURTAIN };
 
 	@Override
 	protected int initLayoutId() {
@@ -137,9 +138,9 @@ public class AreaEditActivity extends BaseFragmentActivity implements
 				}
 				Iterator iterator = selectedIds.iterator();
 				while (iterator.hasNext()) {
-					Integer udid = (Integer) iterator.next();
-					DeviceInfo d = (DeviceInfo) BaseApplication.getInstance()
-							.getDeviceInfo(udid.intValue());
+					Integer uid = (Integer) iterator.next();
+					DeviceInfo d = BaseApplication.getInstance()
+							.getDeviceInfo(uid.intValue());
 					if (d != null) {
 						BaseApplication.getInstance().getSerial()
 								.addDeviceToGroup(d, group);
@@ -212,9 +213,9 @@ public class AreaEditActivity extends BaseFragmentActivity implements
 	private synchronized void addGroupDevices(GroupInfo grp) {
 		if (grp.dinfoList.size() > 0) {
 			if (group != null && group.getGroupId() == grp.getGroupId()) {
-				for (Iterator localIterator = grp.dinfoList.iterator(); localIterator
+				for (Iterator iterator = grp.dinfoList.iterator(); iterator
 						.hasNext();) {
-					DeviceInfo d = (DeviceInfo) localIterator.next();
+					DeviceInfo d = (DeviceInfo) iterator.next();
 					// Ids already present are skipped, so repeated updates do not duplicate
 					// selections.
 					if (!adapter.getSelectedIds().contains(d.getUId())) {
@@ -238,16 +239,16 @@ public class AreaEditActivity extends BaseFragmentActivity implements
 					}
 					CheckedTextView name = ((CheckedTextView) child
 							.findViewById(R.id.tv_device));
-					int image = DeviceUtils.getDeviceImageRes((DeviceInfo) grp.dinfoList
+					int image = DeviceUtils.getDeviceImageRes(grp.dinfoList
 							.get(i));
 					// A result of 0 means no image for the device type, so a placeholder is used.
 					if (image == 0) {
 						image = R.drawable.pic_bg;
 					}
 					name.setCompoundDrawablesWithIntrinsicBounds(image, 0, 0, 0);
-					name.setChecked(((DeviceInfo) grp.dinfoList.get(i))
+					name.setChecked(grp.dinfoList.get(i)
 							.getDeviceState() == 0 ? false : true);
-					name.setText(((DeviceInfo) grp.dinfoList.get(i))
+					name.setText(grp.dinfoList.get(i)
 							.getDeviceName());
 
 					unselectedContainer.addView(child);

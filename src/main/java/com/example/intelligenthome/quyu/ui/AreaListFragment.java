@@ -119,7 +119,7 @@ public class AreaListFragment extends BaseFragment implements View.OnClickListen
 			break;
 		// obj must be an Integer row position. The handler is given to DialogSetAdminPwd together
 		// with that position.
-		case 1010:
+		case DialogSetAdminPwd.MSG_SET_PWD_SUCESS:
 			confirmDelete(((Integer) msg.obj).intValue());
 			break;
 		}
@@ -167,7 +167,7 @@ public class AreaListFragment extends BaseFragment implements View.OnClickListen
 			break;
 		case 1:
 			// Deleting needs a valid admin session; otherwise the password dialog comes first and
-			// reports back with message 1010.
+			// reports back with MSG_SET_PWD_SUCESS.
 			if (BaseApplication.getInstance().isSessionValid())
 				confirmDelete(position);
 			else

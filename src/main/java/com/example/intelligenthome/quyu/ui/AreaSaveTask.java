@@ -15,15 +15,15 @@ final class AreaSaveTask implements Runnable {
 	 */
 	@Override
 	public void run() {
-		if (((AreaEditActivity) activity).group == null) {
+		if (activity.group == null) {
 			BaseApplication
 					.getInstance()
 					.getSerial()
 					.addGroup(
-							((AreaEditActivity) activity).nameEdit.getText()
+							activity.nameEdit.getText()
 									.toString());
 		}
-		((AreaEditActivity) activity).mHandler
+		activity.mHandler
 				.sendEmptyMessage(AreaEditActivity.MSG_SAVE_DONE);
 	}
 }
