@@ -67,7 +67,7 @@ public class SceneListAdapter extends BaseAdapter {
 		}
 		SenceInfo senceInfo = (SenceInfo) items.get(position);
 		//设置场景图标
-		String imagePath = BaseApplication.getInstance().getString("pref_sence_icon" + (int) senceInfo.getSenceId(), "");
+		String imagePath = BaseApplication.getInstance().getString("pref_sence_icon" + senceInfo.getSenceId(), "");
 		if(!TextUtils.isEmpty(imagePath)) {
 			
 			// The stored value is a plain file path and is turned into a file URI string for the

@@ -1,6 +1,5 @@
 package app.scene;
 
-import android.view.ViewGroup;
 import android.widget.CompoundButton;
 
 import com.fbee.zllctl.SenceData;
@@ -16,8 +15,6 @@ class TaskCheckedChangeListener implements CompoundButton.OnCheckedChangeListene
 
 	@Override
 	public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
-		final ViewGroup parent = (ViewGroup) buttonView.getParent();
-		final TaskListAdapter.TaskViewHolder holder = (TaskListAdapter.TaskViewHolder) parent.getTag();
 		if (isChecked) {
 			// The contains check keeps each uId in the list at most once.
 			if (!adapter.checkedIds.contains(((SenceData) adapter.data.get(position)).getuId())) {

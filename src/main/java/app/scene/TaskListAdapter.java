@@ -97,7 +97,7 @@ public class TaskListAdapter extends BaseAdapter {
 		// A recycled row still holds the listeners of its earlier item; they must not hear this bind.
 		holder.checkBox.setOnCheckedChangeListener(null);
 		holder.switchBox.setOnCheckedChangeListener(null);
-		if (checkedIds.contains(((SenceData)data.get(position)).getuId())) { // 从checkedIds判断显示哪个item的选中的
+		if (checkedIds.contains(senceData.getuId())) { // 从checkedIds判断显示哪个item的选中的
 			holder.checkBox.setChecked(true);
 		} else {
 			holder.checkBox.setChecked(false);

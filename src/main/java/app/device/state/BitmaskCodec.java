@@ -9,9 +9,9 @@ public class BitmaskCodec implements Serializable{
 	 * Index 0 maps to 0x40 and indexes 1 to 6 map to 0x01 through 0x20.
 	 */
 	public static byte[] bitValues = { 0x40, 0x01, 0x02, 0x04, 0x08, 0x10, 0x20 };
-	public int base;
-	public int offset = 0;
-	public int count;
+	public int hour;
+	public int second = 0;
+	public int minute;
 	public int[] selectedIndexes;
 	
 	/**

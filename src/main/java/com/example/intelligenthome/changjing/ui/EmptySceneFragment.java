@@ -25,15 +25,13 @@ public class EmptySceneFragment extends BaseFragment implements
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		// 管理员密码框回调的消息
-		case 1010:
+		case DialogSetAdminPwd.MSG_SET_PWD_SUCESS:
 	
-			// Mode 0 and request code 301 match SceneListFragment.MODEL_ADD and REQUEST_ADD; the
-			// id sent is Integer.MAX_VALUE.
-			Intent localIntent2 = new Intent(getActivity().getApplicationContext(),
+			Intent intent = new Intent(getActivity().getApplicationContext(),
 			SceneEditActivity.class);
-			localIntent2.putExtra("SCENE_ID", 2147483647);
-			localIntent2.putExtra("SCENE_MODEL", 0);
-			startActivityForResult(localIntent2, 301);
+			intent.putExtra("SCENE_ID", Integer.MAX_VALUE);
+			intent.putExtra("SCENE_MODEL", SceneListFragment.MODEL_ADD);
+			startActivityForResult(intent, SceneListFragment.REQUEST_ADD);
 			// This page is popped once the editor has started, so coming back does not land on it
 			// again.
 			getFragmentManager().popBackStack();

@@ -62,13 +62,13 @@ public class PickTimeActivity extends BaseFragmentActivity implements View.OnCli
 
     @Override
     protected void initData() {
-        // A timer from the caller is shown for editing, with its hour in base and its minute in
-        // count. Without one, only today's weekday is preselected.
+        // A timer from the caller is shown for editing, with its hour and minute.
+        // Without one, only today's weekday is preselected.
         if (getIntent().getExtras() != null && getIntent().getExtras().containsKey("TimerBean")) {
             timerBean = (BitmaskCodec) getIntent().getExtras().get("TimerBean");
             pickedDays = timerBean.selectedIndexes;
-            timePicker.setCurrentHour(timerBean.base);
-            timePicker.setCurrentMinute(timerBean.count);
+            timePicker.setCurrentHour(timerBean.hour);
+            timePicker.setCurrentMinute(timerBean.minute);
 
         } else {
             pickedDays = new int[1];
@@ -141,8 +141,8 @@ public class PickTimeActivity extends BaseFragmentActivity implements View.OnCli
                 // Reusing the incoming object keeps its fields that are not set below.
                 if (timerBean == null) timerBean = new BitmaskCodec();
 
-                timerBean.base = timePicker.getCurrentHour();
-                timerBean.count = timePicker.getCurrentMinute();
+                timerBean.hour = timePicker.getCurrentHour();
+                timerBean.minute = timePicker.getCurrentMinute();
                 timerBean.selectedIndexes = pickedDays;
 
                 intent.putExtra("TimerBean", timerBean);

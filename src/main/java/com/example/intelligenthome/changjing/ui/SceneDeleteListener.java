@@ -34,7 +34,7 @@ import com.fbee.zllctl.SenceInfo;
 							(new StringBuilder(
 									"pref_sence_icon"))
 									.append(
-											(int) ((SenceInfo) owner.scenes
+											((SenceInfo) owner.scenes
 													.get(position))
 													.getSenceId())
 									.toString(), "");

@@ -35,6 +35,7 @@ import com.fbee.zllctl.TaskDeviceAction;
 import com.fbee.zllctl.TaskTimerAction;
 
 import app.common.DeviceUtils;
+import app.common.ClusterIds;
 import app.events.DeviceListener;
 import app.events.SceneListener;
 import app.image.ImageLoaderHelper;
@@ -63,8 +64,9 @@ public class SceneEditActivity extends BaseFragmentActivity implements View.OnCl
     private TaskResultReceiver taskResultReceiver;
     private String pendingSceneName;
 
-    public static Short[] memberDeviceTypes = new Short[]{0x0002, 0x0009, 0x0210, 0x0102, 0x0202};
-    public static Short[] taskDeviceTypes = new Short[]{0x0302, 0x0310, 0x0308, 0x0107, 0x0060, 0x0106, 0x0309, 0x0311, 0x0318};
+    public static Short[] memberDeviceTypes = new Short[]{ClusterIds.LIGHT, ClusterIds.SOCKET, ClusterIds.COLOR_DIMMER, ClusterIds.DIMMER, ClusterIds.CURTAIN};
+    public static Short[] taskDeviceTypes = new Short[]{ClusterIds.TEMP_HUMIDITY, ClusterIds.SMOKE, ClusterIds.GAS, ClusterIds.HUMAN_BODY,
+            ClusterIds.DOOR_MAGNET, ClusterIds.ILLUMINANCE, ClusterIds.PM25, ClusterIds.WATER_SOAK, ClusterIds.CO};
 
     ImageView iconView;
     TextView addIconHint;
@@ -117,9 +119,9 @@ public class SceneEditActivity extends BaseFragmentActivity implements View.OnCl
                 return;
             }
 
-            // A 0x0106 condition needs a positive data1 set through DialogSetSenceParam before it
+            // An illuminance condition needs a positive data1 set through DialogSetSenceParam before it
             // can be saved.
-            if (action.action.getDeviceType() == 0x0106) {
+            if (action.action.getDeviceType() == ClusterIds.ILLUMINANCE) {
                 if (action.action.getData1() <= 0) {
                     displayToast("请先设置启动参数");
                     return;
@@ -172,24 +174,24 @@ public class SceneEditActivity extends BaseFragmentActivity implements View.OnCl
                     action.action.setCondition1((byte) 2);
                     taskItems.add(action);
                 } else {
-                    // A 0x0302 device adds two conditions: temperature with condition1 = 1 and
+                    // A temperature and humidity sensor adds two conditions: temperature with condition1 = 1 and
                     // humidity with condition2 = 1.
-                    if (type == 0x0302) {
+                    if (type == ClusterIds.TEMP_HUMIDITY) {
                         action.action.setCondition1((byte) 1);
                         action.remark = deviceInfo.getDeviceName() + "_温度";
                         taskItems.add(action);
-                        DeviceActionItem actiion2 = new DeviceActionItem();
-                        actiion2.action = new TaskDeviceAction();
-                        actiion2.action.setuId(deviceInfo.getUId());
-                        actiion2.action.setDeviceId(deviceInfo.getDeviceId());
-                        actiion2.action.setDeviceType(type);
-                        actiion2.action.setCondition2((byte) 1);
-                        actiion2.remark = deviceInfo.getDeviceName() + "_湿度";
-                        taskItems.add(actiion2);
+                        DeviceActionItem humidityAction = new DeviceActionItem();
+                        humidityAction.action = new TaskDeviceAction();
+                        humidityAction.action.setuId(deviceInfo.getUId());
+                        humidityAction.action.setDeviceId(deviceInfo.getDeviceId());
+                        humidityAction.action.setDeviceType(type);
+                        humidityAction.action.setCondition2((byte) 1);
+                        humidityAction.remark = deviceInfo.getDeviceName() + "_湿度";
+                        taskItems.add(humidityAction);
                     } else {
-                        // Among the remaining task types, only 0x0106, 0x0309 and 0x0318 become
+                        // Among the remaining task types, only illuminance, PM 2.5 and CO become
                         // conditions. All others are dropped.
-                        if (type != 0x0106 && type != 0x0309 && type != 0x0318) {
+                        if (type != ClusterIds.ILLUMINANCE && type != ClusterIds.PM25 && type != ClusterIds.CO) {
                             continue;
                         } else {
                             action.action.setCondition1((byte) 1);
@@ -199,7 +201,7 @@ public class SceneEditActivity extends BaseFragmentActivity implements View.OnCl
                 }
             }
         }
-        // Checking a row with id 0x0210 or 0x0102 opens the light parameter picker. Unchecking
+        // Checking a colour dimmer or dimmer row opens the light parameter picker. Unchecking
         // never opens anything.
         deviceAdapter = new TaskListAdapter(this, deviceDatas, new TaskListAdapter.TaskItemCheckListener() {
 
@@ -208,8 +210,8 @@ public class SceneEditActivity extends BaseFragmentActivity implements View.OnCl
                 if (!isChecked) {
                     return;
                 }
-                if (((SenceData) deviceDatas.get(index)).getDeviceId() == 0x0210
-                        || ((SenceData) deviceDatas.get(index)).getDeviceId() == 0x0102) {
+                if (((SenceData) deviceDatas.get(index)).getDeviceId() == ClusterIds.COLOR_DIMMER
+                        || ((SenceData) deviceDatas.get(index)).getDeviceId() == ClusterIds.DIMMER) {
                     Intent intent = new Intent(SceneEditActivity.this, SetDeviceLightActivity.class);
                     intent.putExtra("type", "select_param");
                     intent.putExtra("uid", ((SenceData) deviceDatas.get(index)).getuId());
@@ -272,9 +274,9 @@ public class SceneEditActivity extends BaseFragmentActivity implements View.OnCl
 
     @Override
     protected void initUi() {
-        // When the extra is missing, id -32768 is looked up, and sceneInfo being null then means a
+        // When the extra is missing, id Short.MIN_VALUE is looked up, and sceneInfo being null then means a
         // new scene.
-        short senceId = getIntent().getShortExtra("SCENE_ID", (short) -32768);
+        short senceId = getIntent().getShortExtra("SCENE_ID", Short.MIN_VALUE);
         sceneInfo = BaseApplication.getInstance().getSceneInfo(senceId);
 
         ((ImageView) findViewById(R.id.btn_back)).setOnClickListener(this);
@@ -416,15 +418,15 @@ public class SceneEditActivity extends BaseFragmentActivity implements View.OnCl
             }
             if (isSensorType(item.action.getDeviceType())) {
                 int array = -1;
-                if (item.action.getDeviceType() == 0x0310) {
+                if (item.action.getDeviceType() == ClusterIds.SMOKE) {
                     array = R.array.sensor_yw;
-                } else if (item.action.getDeviceType() == 0x0308) {
+                } else if (item.action.getDeviceType() == ClusterIds.GAS) {
                     array = R.array.sensor_rq;
-                } else if (item.action.getDeviceType() == 0x0107) {
+                } else if (item.action.getDeviceType() == ClusterIds.HUMAN_BODY) {
                     array = R.array.sensor_rt;
-                } else if (item.action.getDeviceType() == 0x0060) {
+                } else if (item.action.getDeviceType() == ClusterIds.DOOR_MAGNET) {
                     array = R.array.sensor_mc;
-                } else if (item.action.getDeviceType() == 0x0311) {
+                } else if (item.action.getDeviceType() == ClusterIds.WATER_SOAK) {
                     array = R.array.sensor_sj;
                 }
                 // Sensor types with no option array mapped here show no dialog.
@@ -453,7 +455,8 @@ public class SceneEditActivity extends BaseFragmentActivity implements View.OnCl
     }
 
     private boolean isSensorType(short type) {
-        return type == 0x0308 || type == 0x0310 || type == 0x0107 || type == 0x0060 || type == 0x0311;
+        return type == ClusterIds.GAS || type == ClusterIds.SMOKE || type == ClusterIds.HUMAN_BODY
+                || type == ClusterIds.DOOR_MAGNET || type == ClusterIds.WATER_SOAK;
     }
 
     @Override
@@ -543,13 +546,13 @@ public class SceneEditActivity extends BaseFragmentActivity implements View.OnCl
 
                     } else {
                         if (firstTask.mask != null) {
-                            // Timer fields map as base to hour, count to minute and offset to
-                            // second, with the encoded mask as the work mode. TaskResultReceiver
+                            // Timer fields map hour, minute and second one to one, with the
+                            // encoded mask as the work mode. TaskResultReceiver
                             // applies the reverse mapping, so both sides must change together.
                             TaskTimerAction taskTimer = new TaskTimerAction();
-                            taskTimer.setH((byte) firstTask.mask.base);
-                            taskTimer.setM((byte) firstTask.mask.count);
-                            taskTimer.setS((byte) firstTask.mask.offset);
+                            taskTimer.setH((byte) firstTask.mask.hour);
+                            taskTimer.setM((byte) firstTask.mask.minute);
+                            taskTimer.setS((byte) firstTask.mask.second);
                             taskTimer.setWorkMode(firstTask.mask.encodeMask());
                             task = BaseApplication.getInstance().getSerial().addTimerTask(sceneInfo.getSenceName(),
                                     taskTimer, sceneInfo.getSenceId());
@@ -620,11 +623,11 @@ public class SceneEditActivity extends BaseFragmentActivity implements View.OnCl
                                 continue;
                             }
                             boolean needUpdate = false;
-                            // A 0x0302 device has two entries, temperature (condition1) and
+                            // A temperature and humidity sensor has two entries, temperature (condition1) and
                             // humidity (condition2). Data is copied only into the entry whose
                             // condition slot is also set in the incoming action, so one entry
                             // never takes the other's values.
-                            if (item.action.getDeviceType() != 0x0302) {
+                            if (item.action.getDeviceType() != ClusterIds.TEMP_HUMIDITY) {
                                 item.action.setCondition1(action.getCondition1());
                                 item.action.setCondition2(action.getCondition2());
                                 item.action.setData1(action.getData1());
@@ -662,9 +665,9 @@ public class SceneEditActivity extends BaseFragmentActivity implements View.OnCl
                         if (item.mask == null) {
                             item.mask = new BitmaskCodec();
                         }
-                        item.mask.base = timerAction.getH();
-                        item.mask.count = timerAction.getM();
-                        item.mask.offset = timerAction.getS();
+                        item.mask.hour = timerAction.getH();
+                        item.mask.minute = timerAction.getM();
+                        item.mask.second = timerAction.getS();
                         item.mask.decodeMask(timerAction.getWorkMode());
                         Message msg = mHandler.obtainMessage();
                         msg.what = MSG_UPDATE_TASK;

@@ -23,7 +23,7 @@ class SceneItemClickListener implements
 			Message msg = owner.handler.obtainMessage();
 			msg.obj = position;
 			// 设置当前场景
-			msg.what = 320;
+			msg.what = SceneListFragment.MSG_SET_CURRENT;
 			owner.handler.sendMessage(msg);
 		}
 	}

@@ -90,7 +90,7 @@ public class SceneListFragment extends BaseFragment implements
 	public static final int MODEL_EDIT = 1;
 	private static final int MSG_REFRESH = 310;
 
-	private static final int MSG_SET_CURRENT = 320;
+	static final int MSG_SET_CURRENT = 320;
 
 	private void startEditScene(int position) {
 		Intent intent = new Intent(getActivity().getApplicationContext(),
@@ -136,13 +136,13 @@ public class SceneListFragment extends BaseFragment implements
 			refreshScenes();
 			break;
 		// 管理员密码框回调的消息，obj 为条目位置
-		case 1010:
+		case DialogSetAdminPwd.MSG_SET_PWD_SUCESS:
 			confirmDelete((Integer) msg.obj);
 			break;
 		case MSG_SET_CURRENT:
 			// obj is the row index sent by SceneItemClickListener.
-			int postion = (Integer) msg.obj;
-			BaseApplication.getInstance().getSerial().setSence(((SenceInfo) scenes.get(postion)).getSenceId());
+			int position = (Integer) msg.obj;
+			BaseApplication.getInstance().getSerial().setSence(((SenceInfo) scenes.get(position)).getSenceId());
 			selectedPosition = -1;
 			break;
 		}
@@ -247,7 +247,7 @@ public class SceneListFragment extends BaseFragment implements
 			break;
 		case 1:
 			// With a valid session the delete is confirmed at once; otherwise the password dialog
-			// carries the position, and its message 1010 leads to confirmDelete.
+			// carries the position, and its MSG_SET_PWD_SUCESS leads to confirmDelete.
 			if (BaseApplication.getInstance().isSessionValid()) {
 				confirmDelete(position);
 			} else {

@@ -8,8 +8,8 @@ import java.util.ArrayList;
 class SceneSaver implements Runnable {
     final SceneEditActivity activity;
 
-    SceneSaver(SceneEditActivity activity2) {
-        this.activity = activity2;
+    SceneSaver(SceneEditActivity activity) {
+        this.activity = activity;
     }
 
     public void run() {
@@ -20,9 +20,8 @@ class SceneSaver implements Runnable {
             int ret = BaseApplication.getInstance().getSerial().ChangeSceneName(activity.sceneInfo.getSenceId(),
                     newName);
             if (ret <= 0) {
-                // 104 is MSG_RENAME_FAILED. On failure no members are added and no save message is
-                // posted.
-                activity.mHandler.sendEmptyMessage(104);
+                // On failure no members are added and no save message is posted.
+                activity.mHandler.sendEmptyMessage(SceneEditActivity.MSG_RENAME_FAILED);
                 return;
             } else {
                 // The start task goes by the scene's name, so the old name's task goes with it.
@@ -39,7 +38,7 @@ class SceneSaver implements Runnable {
                         .getData4(), 0, (byte) 0);
             }
         }
-        // 103 is MSG_SAVE_SCENE, which goes on to set the start task and remove unchecked members.
-        activity.mHandler.sendEmptyMessage(103);
+        // MSG_SAVE_SCENE goes on to set the start task and remove unchecked members.
+        activity.mHandler.sendEmptyMessage(SceneEditActivity.MSG_SAVE_SCENE);
     }
 }

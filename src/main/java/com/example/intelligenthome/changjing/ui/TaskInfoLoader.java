@@ -12,8 +12,8 @@ import java.util.Iterator;
 class TaskInfoLoader implements Runnable {
     final SceneEditActivity activity;
 
-    TaskInfoLoader(SceneEditActivity activity2) {
-        this.activity = activity2;
+    TaskInfoLoader(SceneEditActivity activity) {
+        this.activity = activity;
     }
 
     public void run() {
