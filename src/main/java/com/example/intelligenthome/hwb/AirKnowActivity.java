@@ -16,6 +16,7 @@ import com.example.intelligenthome.BaseApplication;
 import com.example.intelligenthome.BaseFragmentActivity;
 import com.example.intelligenthome.R;
 import com.fbee.zllctl.DeviceInfo;
+import protocol.ProtocolCodes;
 
 /**
  * Remote-control screen for an already saved air conditioner, sent through the gateway device
@@ -181,50 +182,50 @@ public class AirKnowActivity extends BaseFragmentActivity implements View.OnClic
             // Power is the only command sent whatever the power state; every other button sends
             // only while the power is on, and the icons are redrawn either way.
             case R.id.btn_power:
-                // Command codes: 0xC001 power, 0xC002 mode, 0xC003 wind speed, 0xC004 manual
-                // direction, 0xC005 auto direction, 0xC006 temperature up, 0xC007 temperature
-                // down.
-                command = 0xC001;
+                // Command codes: CODE_49153 power, CODE_49154 mode, CODE_49155 wind speed,
+                // CODE_49156 manual direction, CODE_49157 auto direction, CODE_49158 temperature
+                // up, CODE_49159 temperature down.
+                command = ProtocolCodes.CODE_49153;
                 transmitCommand();
                 refreshIcons();
                 break;
             case R.id.layout_temp_up:
-                command = 0xC006;
+                command = ProtocolCodes.CODE_49158;
                 if (airController.getPowerState() == 1) {
                     transmitCommand();
                 }
                 refreshIcons();
                 break;
             case R.id.layout_temp_down:
-                command = 0xC007;
+                command = ProtocolCodes.CODE_49159;
                 if (airController.getPowerState() == 1) {
                     transmitCommand();
                 }
                 refreshIcons();
                 break;
             case R.id.btn_wind_speed:
-                command = 0xC003;
+                command = ProtocolCodes.CODE_49155;
                 if (airController.getPowerState() == 1) {
                     transmitCommand();
                 }
                 refreshIcons();
                 break;
             case R.id.btn_auto_direction:
-                command = 0xC005;
+                command = ProtocolCodes.CODE_49157;
                 if (airController.getPowerState() == 1) {
                     transmitCommand();
                 }
                 refreshIcons();
                 break;
             case R.id.btn_mode:
-                command = 0xC002;
+                command = ProtocolCodes.CODE_49154;
                 if (airController.getPowerState() == 1) {
                     transmitCommand();
                 }
                 refreshIcons();
                 break;
             case R.id.btn_manual_direction:
-                command = 0xC004;
+                command = ProtocolCodes.CODE_49156;
                 if (airController.getPowerState() == 1) {
                     transmitCommand();
                 }

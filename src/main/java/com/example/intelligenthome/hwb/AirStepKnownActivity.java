@@ -18,6 +18,7 @@ import com.example.intelligenthome.BaseApplication;
 import com.example.intelligenthome.BaseFragmentActivity;
 import com.example.intelligenthome.R;
 import com.fbee.zllctl.DeviceInfo;
+import protocol.ProtocolCodes;
 
 /**
  * 逐组切换空调码并试发指令，确认后返回所选设备
@@ -26,7 +27,7 @@ public class AirStepKnownActivity extends BaseFragmentActivity implements View.O
     /**
      * Asks for the title to be redrawn with the current step and code count.
      */
-    private static final int MSG_REFRESH_TITLE = 0x01;
+    static final int MSG_REFRESH_TITLE = 0x01;
 
     DeviceWrapper airController;
 
@@ -61,8 +62,8 @@ public class AirStepKnownActivity extends BaseFragmentActivity implements View.O
             Device airdevice = new Device();
             airdevice.setSignal(airController.getSignal());
             airdevice.setBattery(airController.getBattery());
-            airdevice.setDeviceType(0x02000008);
-            airdevice.setDeviceSubType(0x03000003);
+            airdevice.setDeviceType(AppConstants.CODE_SMALL_Y);
+            airdevice.setDeviceSubType(Device.CODE_NUM_D);
             airdevice.setCategory(3);
             setResult(RESULT_OK, new Intent().putExtra("ETDevice", airdevice)
                     .putExtra("AdapterItem", adapterItem));
@@ -191,8 +192,8 @@ public class AirStepKnownActivity extends BaseFragmentActivity implements View.O
         stepCount = adapterItem.getSortOrder();
         airController = new DeviceWrapper(new DeviceAttributes());
         // These type codes must match the ones written into the Device in confirmAndReturn.
-        airController.setDeviceType(0x02000008);
-        airController.setDeviceSubType(0x03000003);
+        airController.setDeviceType(AppConstants.CODE_SMALL_Y);
+        airController.setDeviceSubType(Device.CODE_NUM_D);
         airController.setCategory(3);
         airController.setSignal(adapterItem.getSortOrder());
         airController.setBattery(stepIndex);
@@ -247,7 +248,7 @@ public class AirStepKnownActivity extends BaseFragmentActivity implements View.O
                     // The step is set on airController before transmitting, so the power command
                     // uses the newly chosen code.
                     airController.setBattery(stepIndex);
-                    this.command = 0xC001;
+                    this.command = ProtocolCodes.CODE_49153;
                     transmitCommand();
                     mHandler.sendEmptyMessage(MSG_REFRESH_TITLE);
                 } catch (Exception e) {
@@ -260,7 +261,7 @@ public class AirStepKnownActivity extends BaseFragmentActivity implements View.O
                     if (stepIndex < airController.getWrapped().getCodeCount(stepCount) - 1)
                         stepIndex++;
                     airController.setBattery(stepIndex);
-                    this.command = 0xC001;
+                    this.command = ProtocolCodes.CODE_49153;
                     transmitCommand();
                     mHandler.sendEmptyMessage(MSG_REFRESH_TITLE);
                 } catch (Exception e) {
@@ -270,47 +271,47 @@ public class AirStepKnownActivity extends BaseFragmentActivity implements View.O
             // Power is sent whatever the power state; the other buttons below send only while the
             // power is on, and the icons are redrawn either way.
             case R.id.btn_power:
-                this.command = 0xC001;
+                this.command = ProtocolCodes.CODE_49153;
                 transmitCommand();
                 refreshIcons();
                 break;
             case R.id.layout_temp_up:
-                this.command = 0xC006;
+                this.command = ProtocolCodes.CODE_49158;
                 if (airController.getPowerState() == 1) {
                     transmitCommand();
                 }
                 refreshIcons();
                 break;
             case R.id.layout_temp_down:
-                this.command = 0xC007;
+                this.command = ProtocolCodes.CODE_49159;
                 if (airController.getPowerState() == 1) {
                     transmitCommand();
                 }
                 refreshIcons();
                 break;
             case R.id.btn_wind_speed:
-                this.command = 0xC003;
+                this.command = ProtocolCodes.CODE_49155;
                 if (airController.getPowerState() == 1) {
                     transmitCommand();
                 }
                 refreshIcons();
                 break;
             case R.id.btn_auto_direction:
-                this.command = 0xC005;
+                this.command = ProtocolCodes.CODE_49157;
                 if (airController.getPowerState() == 1) {
                     transmitCommand();
                 }
                 refreshIcons();
                 break;
             case R.id.btn_mode:
-                this.command = 0xC002;
+                this.command = ProtocolCodes.CODE_49154;
                 if (airController.getPowerState() == 1) {
                     transmitCommand();
                 }
                 refreshIcons();
                 break;
             case R.id.btn_manual_direction:
-                this.command = 0xC004;
+                this.command = ProtocolCodes.CODE_49156;
                 if (airController.getPowerState() == 1) {
                     transmitCommand();
                 }

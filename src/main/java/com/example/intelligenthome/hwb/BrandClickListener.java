@@ -15,9 +15,9 @@ class BrandClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Brand aBrand = (Brand) parent.getItemAtPosition(position);
+		Brand brand = (Brand) parent.getItemAtPosition(position);
 		activity.startActivityForResult(new Intent(activity, AirStepKnownActivity.class).putExtra(
-				"AdapterItem", aBrand).putExtra("uid", activity.uid), HwbSelectModeActivity.REQUEST_SELECT_MODE);
+				"AdapterItem", brand).putExtra("uid", activity.uid), HwbSelectModeActivity.REQUEST_SELECT_MODE);
 	}
 
 }

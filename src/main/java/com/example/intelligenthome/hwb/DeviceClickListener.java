@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.io.Serializable;
 
 class DeviceClickListener implements AdapterView.OnItemClickListener{
 
@@ -16,7 +15,7 @@ class DeviceClickListener implements AdapterView.OnItemClickListener{
 
 	@Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		activity.startActivity(new Intent(activity, AirKnowActivity.class)
-				.putExtra("ETDevice", (Serializable) activity.devices.get(position))
+				.putExtra("ETDevice", activity.devices.get(position))
 				.putExtra("uid", activity.uid));
 		
 	}

@@ -36,11 +36,11 @@ public class HwbControledDevicesActivity extends BaseFragmentActivity {
 		setPageTitle(getIntent().getExtras().getString("name"));
 		devices = new ArrayList<Device>();
 		adapter = new DeviceAdapter();
-		SwipeMenuListView devices = (SwipeMenuListView) findViewById(R.id.list);
-		devices.setAdapter(adapter);
-		devices.setOnItemClickListener(new DeviceClickListener(this));
-		devices.setMenuCreator(new DeleteMenuCreator(this));
-		devices.setOnMenuItemClickListener(new DeleteMenuItemClickListener(this));
+		SwipeMenuListView listView = (SwipeMenuListView) findViewById(R.id.list);
+		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(new DeviceClickListener(this));
+		listView.setMenuCreator(new DeleteMenuCreator(this));
+		listView.setOnMenuItemClickListener(new DeleteMenuItemClickListener(this));
 		reloadDevices();
 	}
 
@@ -88,7 +88,7 @@ public class HwbControledDevicesActivity extends BaseFragmentActivity {
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			holder.title.setText(((Device)devices.get(position)).getName());
+			holder.title.setText(devices.get(position).getName());
 			return convertView;
 
 		}

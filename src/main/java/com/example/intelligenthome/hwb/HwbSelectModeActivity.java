@@ -66,7 +66,7 @@ public class HwbSelectModeActivity extends BaseFragmentActivity {
 	class LoadBrandsTask extends AsyncTask<String, Void, Void> {
 		ArrayList<Brand>	brands	= new ArrayList<Brand>();
 
-		@Override protected Void doInBackground(String... arg0) {
+		@Override protected Void doInBackground(String... params) {
 			int len = getResources().getStringArray(R.array.strs_air_brand).length;
 			for (int i = 0; i < len; i++) {
 
@@ -123,14 +123,14 @@ public class HwbSelectModeActivity extends BaseFragmentActivity {
 	
 	//按品牌首字母排序
 	public class BrandNameComparator implements Comparator<Object> {
-		public int compareByName(Brand arg0, Brand arg1) {
-			return arg0.getCode().toUpperCase(Locale.getDefault())
-					.compareTo(arg1.getCode().toUpperCase(Locale.getDefault()));
+		public int compareByName(Brand lhs, Brand rhs) {
+			return lhs.getCode().toUpperCase(Locale.getDefault())
+					.compareTo(rhs.getCode().toUpperCase(Locale.getDefault()));
 		}
 
 		@Override
-		public int compare(Object arg0, Object arg1) {
-			return compareByName((Brand) arg0, (Brand) arg1);
+		public int compare(Object lhs, Object rhs) {
+			return compareByName((Brand) lhs, (Brand) rhs);
 		}
 	}
 

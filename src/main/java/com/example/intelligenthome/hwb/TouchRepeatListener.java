@@ -11,13 +11,13 @@ class TouchRepeatListener implements View.OnTouchListener {
 	 */
 	volatile TouchRepeatRunnable worker;
 
-	TouchRepeatListener(AirStepKnownActivity airRemoteControlInfoSpec) {
-		activity = airRemoteControlInfoSpec;
+	TouchRepeatListener(AirStepKnownActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public boolean onTouch(View arg0, MotionEvent arg1) {
-		switch (arg1.getAction()) {
+	public boolean onTouch(View v, MotionEvent event) {
+		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			if (!activity.initialized) {
 				activity.initialized = true;

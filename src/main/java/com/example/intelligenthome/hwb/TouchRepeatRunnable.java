@@ -1,6 +1,7 @@
 package com.example.intelligenthome.hwb;
 
 import util.HexUtil;
+import protocol.ProtocolCodes;
 
 class TouchRepeatRunnable implements Runnable {
 
@@ -14,9 +15,9 @@ class TouchRepeatRunnable implements Runnable {
 		// repeats the step command while the button stays pressed, until a new press starts another
 		while (listener.activity.initialized && listener.worker == this) {
 			try {
-				listener.activity.command = 0xC001;
+				listener.activity.command = ProtocolCodes.CODE_49153;
 				listener.activity.airController.setBattery(listener.activity.stepIndex);
-				listener.activity.mHandler.sendEmptyMessage(1);
+				listener.activity.mHandler.sendEmptyMessage(AirStepKnownActivity.MSG_REFRESH_TITLE);
 				listener.activity.transmitCommand();
 				if (listener.activity.stepIndex < (listener.activity.airController.getWrapped().getCodeCount(listener.activity.stepCount) - 1)) {
 					listener.activity.stepIndex++;
@@ -24,9 +25,9 @@ class TouchRepeatRunnable implements Runnable {
 					listener.activity.stepIndex = 0;
 				Thread.sleep(800);
 				HexUtil.vibrate(listener.activity, 100L);
-			} catch (Exception e2) {
+			} catch (Exception e) {
 				// A failed step ends the repeat; the next press starts again.
-				e2.printStackTrace();
+				e.printStackTrace();
 				break;
 			}
 		}

@@ -13,6 +13,7 @@ import com.example.intelligenthome.BaseFragmentActivity;
 import com.example.intelligenthome.R;
 
 import app.device.state.DeviceActionItem;
+import app.common.ClusterIds;
 
 /**
  * 设置场景条件信息
@@ -35,25 +36,25 @@ public class DialogSetSenceParam extends CustDialog {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		int uint = -1;// 单位
+		int unit = -1;// 单位
 		// condition1是否有效
-		if (sinfo.action.getDeviceType() == 770) {
-			// For type 770, condition1 takes precedence when both are set; if neither is above
-			// zero, condition2's data is shown with no unit and no option checked.
+		if (sinfo.action.getDeviceType() == ClusterIds.TEMP_HUMIDITY) {
+			// For a temperature and humidity sensor, condition1 takes precedence when both are set;
+			// if neither is above zero, condition2's data is shown with no unit and no option checked.
 			if (sinfo.action.getCondition1() > 0) {
 				isCondition1 = true;
 				condition = sinfo.action.getCondition1();
-				uint = R.string.unit_wd;
+				unit = R.string.unit_wd;
 			} else if (sinfo.action.getCondition2() > 0) {
 				isCondition1 = false;
 				condition = sinfo.action.getCondition2();
-				uint = R.string.unit_sd;
+				unit = R.string.unit_sd;
 			}
 		} else {
-			if (sinfo.action.getDeviceType() == 262) {
-				uint = R.string.unit_gzd;
-			} else if (sinfo.action.getDeviceType() == 777) {
-				uint = R.string.unit_pm25;
+			if (sinfo.action.getDeviceType() == ClusterIds.ILLUMINANCE) {
+				unit = R.string.unit_gzd;
+			} else if (sinfo.action.getDeviceType() == ClusterIds.PM25) {
+				unit = R.string.unit_pm25;
 			}
 			condition = sinfo.action.getCondition1();
 			isCondition1 = true;
@@ -61,8 +62,8 @@ public class DialogSetSenceParam extends CustDialog {
 		View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_input_num, null);
 		mEtInput = (EditText) view.findViewById(R.id.et_input);
 		if (isCondition1) {// 使用condition1
-			if (sinfo.action.getDeviceType() == 770) {
-				// Type 770 stores data1 times 100, so 2550 is shown as "25.5".
+			if (sinfo.action.getDeviceType() == ClusterIds.TEMP_HUMIDITY) {
+				// Temperature is stored as data1 times 100, so 2550 is shown as "25.5".
 				mEtInput.setText(sinfo.action.getData1() / 100.0 + "");
 			} else {
 				mEtInput.setText(sinfo.action.getData1() + "");
@@ -70,8 +71,8 @@ public class DialogSetSenceParam extends CustDialog {
 		} else {// 使用condition2
 			mEtInput.setText(sinfo.action.getData2() + "");
 		}
-		if (uint != -1) {
-			((TextView) view.findViewById(R.id.tv_unit)).setText(uint);
+		if (unit != -1) {
+			((TextView) view.findViewById(R.id.tv_unit)).setText(unit);
 		}
 		// Puts the cursor after the prefilled value.
 		mEtInput.setSelection(mEtInput.getText().length());
@@ -118,13 +119,14 @@ public class DialogSetSenceParam extends CustDialog {
 						mContext.displayToast("输入参数不能为空");
 						return;
 					}
-					// Only types 770 and 262 are range-checked; other types accept any number.
-					if (sinfo.action.getDeviceType() == 770) {// 0~100
+					// Only temperature-humidity and illuminance are range-checked; other types accept any
+					// number.
+					if (sinfo.action.getDeviceType() == ClusterIds.TEMP_HUMIDITY) {// 0~100
 						if (d < 0.0 || d > 100.0) {
 							mContext.displayToast("请输入0~100范围内的数值");
 							return;
 						}
-					} else if (sinfo.action.getDeviceType() == 262) {// 光照强度1~65535
+					} else if (sinfo.action.getDeviceType() == ClusterIds.ILLUMINANCE) {// 光照强度1~65535
 						if (d < 1.0 || d > 65535.0) {
 							mContext.displayToast("请输入1~65535范围内的数值");
 							return;
@@ -132,7 +134,7 @@ public class DialogSetSenceParam extends CustDialog {
 					}
 					if (isCondition1) {
 						sinfo.action.setCondition1((byte) cond);
-						if (sinfo.action.getDeviceType() == 770) {
+						if (sinfo.action.getDeviceType() == ClusterIds.TEMP_HUMIDITY) {
 							// Scales back by 100 and rounds, so 0.29 is stored as 29 and 25.567 as 2557.
 							sinfo.action.setData1((int) Math.round(d * 100));
 						} else {
@@ -140,7 +142,7 @@ public class DialogSetSenceParam extends CustDialog {
 						}
 					} else {
 						sinfo.action.setCondition2((byte) cond);
-						// data2 is stored unscaled, even for type 770.
+						// data2 is stored unscaled, even for a temperature and humidity sensor.
 						sinfo.action.setData2((int) d);
 					}
 					dismiss();
