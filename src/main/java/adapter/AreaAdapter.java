@@ -61,13 +61,13 @@ public class AreaAdapter extends BaseAdapter {
 			holder = (AreaViewHolder) convertView.getTag();
 		}
 		GroupInfo info = (GroupInfo) areas.get(position);
-		// The key is the prefix plus the group id cast to int; group id 3 reads
+		// The key is the prefix plus the group id; group id 3 reads
 		// "pref_group_icon3". An empty default means no custom icon was set.
-		String img_path=BaseApplication
+		String imagePath=BaseApplication
 				.getInstance()
-				.getString("pref_group_icon"+ (int)info.getGroupId(), "");
-		if (!TextUtils.isEmpty(img_path)) {
-			ImageLoaderHelper.displayWithDefaultOptions(Uri.fromFile(new File(img_path)).toString(), holder.icon, R.drawable.pic_bg);
+				.getString("pref_group_icon"+ info.getGroupId(), "");
+		if (!TextUtils.isEmpty(imagePath)) {
+			ImageLoaderHelper.displayWithDefaultOptions(Uri.fromFile(new File(imagePath)).toString(), holder.icon, R.drawable.pic_bg);
 		} else {
 			// Recycled rows must be reset to the placeholder, or they keep the previous area's
 			// image.

@@ -90,7 +90,7 @@ public class GroupDeviceAdapter extends BaseAdapter {
 				holder = (DeviceItemViewHolder) convertView.getTag();
 			}
 			DeviceInfo deviceInfo = (DeviceInfo) getItem(position);
-			holder.name.setText(DeviceUtils.getDeviceTypeName((DeviceInfo)getItem(position)));
+			holder.name.setText(DeviceUtils.getDeviceTypeName(deviceInfo));
 			int res = DeviceUtils.getDeviceImageRes(deviceInfo);
 			// A 0 from getDeviceImageRes means no image, so the placeholder is used.
 			if (res == 0) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.example.intelligenthome.BaseFragmentActivity;
 import com.example.intelligenthome.R;
 import app.common.DeviceUtils;
+import app.common.ClusterIds;
 import com.fbee.zllctl.DeviceInfo;
 
 import java.util.ArrayList;
@@ -76,21 +77,21 @@ public class DeviceListAdapter extends BaseAdapter{
 		 * code must be listed here to get its own layout.
 		 */
 		public int getItemViewType(int position) {
-			DeviceInfo d1 = (DeviceInfo) devices.get(position);
-			short type = DeviceUtils.getDeviceType(d1);
-			if (type == 0x0302)// 温湿度
+			DeviceInfo device = (DeviceInfo) devices.get(position);
+			short type = DeviceUtils.getDeviceType(device);
+			if (type == ClusterIds.TEMP_HUMIDITY)// 温湿度
 			{
 				return TYPE_TEMP_HUMIDITY;
-			}else if (type == 0x0162) {
+			}else if (type == ClusterIds.SMART_LOCK) {
 				return TYPE_LOCK;
-			} else if (type == 0x0202) {
+			} else if (type == ClusterIds.CURTAIN) {
 				return TYPE_CURTAIN;
-			}else if(type == 0x0161|| type == 0x000a){
+			}else if(type == ClusterIds.INFRARED_BOX|| type == ClusterIds.ELECTRONIC_LOCK){
 				return TYPE_HWB;
-			} else if (type == 0x0009 || type == 0x0210 || type == 0x0102
-					|| type == 0x0002) {
+			} else if (type == ClusterIds.SOCKET || type == ClusterIds.COLOR_DIMMER || type == ClusterIds.DIMMER
+					|| type == ClusterIds.LIGHT) {
 				return TYPE_SWITCH;
-			} else if (type == 0x0309 || type == 0x0106 || type == 0x0318) {
+			} else if (type == ClusterIds.PM25 || type == ClusterIds.ILLUMINANCE || type == ClusterIds.CO) {
 				return TYPE_STATUS_TWO;
 			}
 			return TYPE_STATUS_ONE;
@@ -103,7 +104,7 @@ public class DeviceListAdapter extends BaseAdapter{
 			return 8;
 		}
 		
-		public View getView(final int position,View v,ViewGroup arg2) {
+		public View getView(final int position,View v,ViewGroup parent) {
 			int type = getItemViewType(position);
 			ViewHolder holder = null;
 			// A recycled view always comes from the same view type, so the holder fields looked up
@@ -149,7 +150,7 @@ public class DeviceListAdapter extends BaseAdapter{
 			holder.iconView.setImageResource(DeviceUtils.getDeviceImageRes(device));
 			// Reset on every bind because only the switch branch shows it and rows are recycled.
 			holder.offlineView.setVisibility(View.GONE);
-			short d = DeviceUtils.getDeviceType(device);
+			short deviceType = DeviceUtils.getDeviceType(device);
 			switch (type) {
 			case TYPE_STATUS_ONE:
 				// Devices with status 0 or below read as 0, so they show the first message of
@@ -161,31 +162,31 @@ public class DeviceListAdapter extends BaseAdapter{
 					sensordata = device.getSensordata() & 0x03;//最低两位
 				}
 				String msg = "";
-				if(784 == d){
+				if(ClusterIds.SMOKE == deviceType){
 					if(sensordata == 0){
 						msg = "正常";
 					}else{
 						msg = "烟雾告警";
 					}
-				}else if(96 == d){
+				}else if(ClusterIds.DOOR_MAGNET == deviceType){
 					if(sensordata == 0){
 						msg = "关";
 					}else{
 						msg = "开";
 					}
-				}else if(776 == d){
+				}else if(ClusterIds.GAS == deviceType){
 					if(sensordata == 0){
 						msg = "正常";
 					}else{
 						msg = "燃气泄露";
 					}
-				}else if(263 == d){
+				}else if(ClusterIds.HUMAN_BODY == deviceType){
 					if(sensordata == 0){
 						msg = "正常";
 					}else{
 						msg = "有人闯入";
 					}
-				}else if(785 == d){
+				}else if(ClusterIds.WATER_SOAK == deviceType){
 					if(sensordata == 0){
 						msg = "正常";
 					}else{
@@ -209,11 +210,11 @@ public class DeviceListAdapter extends BaseAdapter{
 				break;
 			case TYPE_STATUS_TWO:
 				// Other type codes keep whatever unit text the row already had.
-				if(262 == d){//光线.
+				if(ClusterIds.ILLUMINANCE == deviceType){
 					holder.unitKeyView.setText("Lux");
-				}else if(777 == d){//pm2.5
+				}else if(ClusterIds.PM25 == deviceType){
 					holder.unitKeyView.setText("ug/m3");
-				}else if(792 == d){//co2
+				}else if(ClusterIds.CO == deviceType){
 					holder.unitKeyView.setText("ppm");					
 				}
 				holder.nameView.setSelected(false);
@@ -280,15 +281,15 @@ public class DeviceListAdapter extends BaseAdapter{
 					holder.lockIcon.setSelected(false);
 					holder.iconView.setImageResource(R.drawable.iv_dzmy_closedoor);
 				}
-				// Passes the list position with the adapter's handler; message 1010 in
+				// Passes the list position with the adapter's handler; MSG_SET_PWD_SUCESS in
 				// StateHandler looks the device up by index.
 				holder.lockIcon.setOnClickListener(new AdminPwdClickListener(this, position));
 				break;
 			case TYPE_HWB:
 				holder.offlineView.setVisibility(View.GONE);
-				// Only 0x000a follows its bound sensor; the other type in this group is always
+				// Only the electronic lock follows its bound sensor; the other type in this group is always
 				// highlighted.
-				if(d == 0x000a){
+				if(deviceType == ClusterIds.ELECTRONIC_LOCK){
 					if(DeviceUtils.isSensorActive(DeviceUtils.getBoundDevice(device.getUId()))){
 						holder.nameView.setSelected(true);
 						holder.iconView.setSelected(true);					

@@ -6,6 +6,7 @@ import android.os.Message;
 import com.example.intelligenthome.BaseApplication;
 import util.HexUtil;
 import com.fbee.zllctl.DeviceInfo;
+import com.example.intelligenthome.view.dialog.DialogSetAdminPwd;
 
 class StateHandler extends Handler{
 	final DeviceListAdapter adapter;
@@ -23,7 +24,7 @@ class StateHandler extends Handler{
 				BaseApplication.getInstance().getSerial().Transmit(d,b);
 			}
 			break;
-		case 1010:
+		case DialogSetAdminPwd.MSG_SET_PWD_SUCESS:
 			// msg.obj carries the list position of the lock
 			int position = (Integer) msg.obj;
 			final DeviceInfo d = (DeviceInfo) adapter.devices.get(position);
@@ -32,10 +33,10 @@ class StateHandler extends Handler{
 			if(BaseApplication.getInstance().getSerial().setDeviceState(d,1)>=0){
 				d.setDeviceState((byte)1);
 			}
-			Message temp = adapter.handler.obtainMessage();
-			temp.obj = d;
-			temp.what = DeviceListAdapter.MSG_TRANSMIT;
-			adapter.handler.sendMessage(temp);					
+			Message transmitMsg = adapter.handler.obtainMessage();
+			transmitMsg.obj = d;
+			transmitMsg.what = DeviceListAdapter.MSG_TRANSMIT;
+			adapter.handler.sendMessage(transmitMsg);					
 			adapter.notifyDataSetChanged();
 			break;
 		default:
