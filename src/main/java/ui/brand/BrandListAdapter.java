@@ -50,8 +50,8 @@ public class BrandListAdapter extends BaseAdapter implements SectionIndexer {
 		for (int i = 0; i < brands.size(); i++) {
 			// Every brand needs a non-empty code, since substring(0, 1) throws on an empty one.
 			// The letter is compared as a char code, so section 66 matches 'B'.
-			String l = ((Brand)brands.get(i)).getCode().substring(0, 1).toUpperCase(Locale.getDefault());
-			char firstChar = l.charAt(0);
+			String letter = ((Brand)brands.get(i)).getCode().substring(0, 1).toUpperCase(Locale.getDefault());
+			char firstChar = letter.charAt(0);
 			if (firstChar == sectionIndex) {
 				return i;
 			}

@@ -35,7 +35,7 @@ public class DeviceDragController extends DragSortController {
     @Override
     public void onDragFloatView(View floatView, Point floatPoint, Point touchPoint) {
         int index = listView.getFirstVisiblePosition();
-        int deviderHeight = listView.getDividerHeight();
+        int dividerHeight = listView.getDividerHeight();
         
         // Captured on the first drag callback so the scaling below uses the unenlarged height.
         if (floatHeight == -1) {
@@ -44,7 +44,7 @@ public class DeviceDragController extends DragSortController {
         
         // This is row 1, the last fixed row, when it is on screen. getChildAt returns null for an
         // out-of-range index.
-        View mFloatItem = listView.getChildAt(1 - index);
+        View fixedRow = listView.getChildAt(1 - index);
         
         // 逐渐放大floatView
         if (touchPoint.x > listView.getWidth() / 2) {
@@ -58,17 +58,17 @@ public class DeviceDragController extends DragSortController {
         }
         
         // 在与相邻item存在竖直方向高度差时，对floatView位置进行修正
-        if (mFloatItem != null) {
+        if (fixedRow != null) {
             // Keeps the float view below row 1 plus the divider.
             if (floatPosition > 1) { // 在下方添加变换
-                int floatTop = mFloatItem.getBottom() + deviderHeight;
+                int floatTop = fixedRow.getBottom() + dividerHeight;
                 if (floatPoint.y < floatTop) {
                     floatPoint.y = floatTop;
                 }
             }
             else { // 在上方添加变化
                 // Keeps the float view's bottom above row 1.
-                int floatTop = mFloatItem.getTop() - deviderHeight - floatView.getHeight();
+                int floatTop = fixedRow.getTop() - dividerHeight - floatView.getHeight();
                 if (floatPoint.y > floatTop) {
                     floatPoint.y = floatTop;
                 }

@@ -127,8 +127,7 @@ public class ETPyin
 					|| (chars[i] >= 'A' && chars[i] <= 'Z')
 					|| (chars[i] >= '0' && chars[i] <= '9'))
 			{
-				String t = String.valueOf(chars[i]).toUpperCase(Locale.getDefault());
-				sb.append(t);
+				sb.append(String.valueOf(chars[i]).toUpperCase(Locale.getDefault()));
 			}
 			i++;
 		}
