@@ -21,7 +21,7 @@ class MensuoStatusDeviceSelectListener implements DialogInterface.OnClickListene
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		DeviceInfo selectDevice = (DeviceInfo) activity.candidateDevices.get(which);
-		activity.boundDevice = (DeviceInfo) activity.candidateDevices.get(which);
+		activity.boundDevice = selectDevice;
 		activity.bindText.setText(activity.boundDevice.getDeviceName());
 		activity.refreshLockState();
 
