@@ -144,9 +144,9 @@ public abstract class BaseCameraActivity extends BaseFragmentActivity
 			for (int j = 0;; j++) {
 				if (j >= DeviceList.size())
 					break;
-				if (((DeviceInfo) DeviceList.get(j)).UUID
+				if (DeviceList.get(j).UUID
 						.equalsIgnoreCase(uuid)) {
-					deviceInfo = (DeviceInfo) DeviceList.get(j);
+					deviceInfo = DeviceList.get(j);
 					break;
 				}
 			}
@@ -154,9 +154,9 @@ public abstract class BaseCameraActivity extends BaseFragmentActivity
 			for (int k = 0;; k++) {
 				if (k >= CameraList.size())
 					break;
-				if (((MyCamera) CameraList.get(k)).getUUID().equalsIgnoreCase(
+				if (CameraList.get(k).getUUID().equalsIgnoreCase(
 						uuid)) {
-					myCamera = (MyCamera) CameraList.get(k);
+					myCamera = CameraList.get(k);
 					break;
 				}
 			}
@@ -296,9 +296,9 @@ public abstract class BaseCameraActivity extends BaseFragmentActivity
 	 * keeps its entries.
 	 */
 	protected void quitBase() {
-		Iterator iterator = CameraList.iterator();
+		Iterator<MyCamera> iterator = CameraList.iterator();
 		while (iterator.hasNext()) {
-			MyCamera myCamera = (MyCamera) iterator.next();
+			MyCamera myCamera = iterator.next();
 			myCamera.disconnect();
 			myCamera.unregisterIOTCListener(this);
 		}
@@ -313,10 +313,10 @@ public abstract class BaseCameraActivity extends BaseFragmentActivity
 	 * with no matching device is left alone.
 	 */
 	protected void setCameraInfo(MyCamera myCamera) {
-		Iterator iterator = CameraMainActivity.DeviceList.iterator();
+		Iterator<DeviceInfo> iterator = CameraMainActivity.DeviceList.iterator();
 		DeviceInfo deviceInfo = null;
 		while (iterator.hasNext()) {
-			DeviceInfo info = (DeviceInfo) iterator.next();
+			DeviceInfo info = iterator.next();
 			if (myCamera.getUID().equalsIgnoreCase(info.UID)) {
 				deviceInfo = info;
 				break;
@@ -437,10 +437,10 @@ public abstract class BaseCameraActivity extends BaseFragmentActivity
 	 */
 	protected void startCamera(MyCamera myCamera) {
 		if (myCamera != null) {
-			Iterator iterator = CameraMainActivity.DeviceList.iterator();
+			Iterator<DeviceInfo> iterator = CameraMainActivity.DeviceList.iterator();
 			DeviceInfo deviceInfo = null;
 			while (iterator.hasNext()) {
-				DeviceInfo info = (DeviceInfo) iterator.next();
+				DeviceInfo info = iterator.next();
 				if (myCamera.getUID().equalsIgnoreCase(info.UID)) {
 					deviceInfo = info;
 					break;

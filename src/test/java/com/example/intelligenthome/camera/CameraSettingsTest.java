@@ -265,7 +265,7 @@ public class CameraSettingsTest {
 		TestFlow.click(live, R.id.tv_sjck);
 		EventPicListActivity events = TestFlow.await(EventPicListActivity.class);
 		TestFlow.idle(500);
-		ListView list = (ListView) ((PullToRefreshListView) events.findViewById(R.id.list)).getRefreshableView();
+		ListView list = ((PullToRefreshListView) events.findViewById(R.id.list)).getRefreshableView();
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals(UNREAD, row(list, 0).getCurrentTextColor());
 		assertEquals(READ, row(list, 1).getCurrentTextColor());

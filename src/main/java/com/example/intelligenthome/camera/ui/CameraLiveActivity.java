@@ -63,7 +63,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Calendar;
-import java.util.List;
 
 /**
  * Live view for one camera. In electronic-monitor mode it shows the camera stored in preferences
@@ -268,14 +267,14 @@ public class CameraLiveActivity extends BaseCameraActivity implements
 	private void initCameraInfo() {
 		// Both lookups match the UID ignoring case and stop at the first hit. The DeviceInfo match
 		// overrides the UUID and channel taken from the intent.
-		for (MyCamera camera : (List<MyCamera>) CameraMainActivity.CameraList) {
+		for (MyCamera camera : CameraMainActivity.CameraList) {
 			if (mDevUID.equalsIgnoreCase(camera.getUID())) {
 				mCamera = camera;
 				mDevUUID = camera.getUUID();
 				break;
 			}
 		}
-		for (DeviceInfo device : (List<DeviceInfo>) CameraMainActivity.DeviceList) {
+		for (DeviceInfo device : CameraMainActivity.DeviceList) {
 			if (mDevUID.equalsIgnoreCase(device.UID)) {
 				mDevice = device;
 				mDevUUID = device.UUID;
@@ -816,7 +815,7 @@ public class CameraLiveActivity extends BaseCameraActivity implements
 				// duplicate skips creating the camera but still stores the UID and reloads the
 				// view.
 				boolean bRepeat = false;
-				for (DeviceInfo device : (List<DeviceInfo>) CameraMainActivity.DeviceList) {
+				for (DeviceInfo device : CameraMainActivity.DeviceList) {
 					if (device.UID.equals(uid)) {
 						bRepeat = true;
 						break;

@@ -133,8 +133,8 @@ public class CameraMainActivity extends BaseCameraActivity {
 
 	@Override
 	protected void initData() {
-		for (Iterator iter = CameraList.iterator(); iter.hasNext();) {
-			MyCamera camera = (MyCamera) iter.next();
+		for (Iterator<MyCamera> iter = CameraList.iterator(); iter.hasNext();) {
+			MyCamera camera = iter.next();
 			startCamera(camera);
 		}
 		adapter = new DeviceListAdapter(this);
@@ -154,8 +154,8 @@ public class CameraMainActivity extends BaseCameraActivity {
 	}
 
 	private void quit() {
-		for (Iterator iter = CameraList.iterator(); iter.hasNext();) {
-			MyCamera camera = (MyCamera) iter.next();
+		for (Iterator<MyCamera> iter = CameraList.iterator(); iter.hasNext();) {
+			MyCamera camera = iter.next();
 			// Unregisters this activity from every camera, so callbacks stop arriving after
 			// destroy.
 			camera.unregisterIOTCListener(this);
@@ -199,13 +199,13 @@ public class CameraMainActivity extends BaseCameraActivity {
 			// live view.
 			if (pos < adapter.deviceList.size()) {
 				Bundle bundle = new Bundle();
-				bundle.putString("dev_uid", ((DeviceInfo) adapter.deviceList.get(pos)).UID);
-				bundle.putString("dev_uuid",((DeviceInfo) adapter.deviceList.get(pos)).UUID);
-				bundle.putString("dev_nickname", ((DeviceInfo) adapter.deviceList.get(pos)).NickName);
-				bundle.putString("conn_status",((DeviceInfo) adapter.deviceList.get(pos)).Status);
-				bundle.putString("view_acc", ((DeviceInfo) adapter.deviceList.get(pos)).View_Account);
-				bundle.putString("view_pwd",((DeviceInfo) adapter.deviceList.get(pos)).View_Password);
-				bundle.putInt("camera_channel", ((DeviceInfo) adapter.deviceList.get(pos)).ChannelIndex);
+				bundle.putString("dev_uid", adapter.deviceList.get(pos).UID);
+				bundle.putString("dev_uuid",adapter.deviceList.get(pos).UUID);
+				bundle.putString("dev_nickname", adapter.deviceList.get(pos).NickName);
+				bundle.putString("conn_status",adapter.deviceList.get(pos).Status);
+				bundle.putString("view_acc", adapter.deviceList.get(pos).View_Account);
+				bundle.putString("view_pwd",adapter.deviceList.get(pos).View_Password);
+				bundle.putInt("camera_channel", adapter.deviceList.get(pos).ChannelIndex);
 				Intent intent = new Intent();
 				intent.putExtras(bundle);
 				intent.setClass(CameraMainActivity.this, CameraLiveActivity.class);
@@ -306,11 +306,11 @@ public class CameraMainActivity extends BaseCameraActivity {
 				for (int i = 0; i < DeviceList.size(); i++) {
 					// The match needs both UUID and UID, ignoring case. The snapshot is replaced
 					// only when a non-empty image was returned.
-					if (uuid != null && uuid.equalsIgnoreCase(((DeviceInfo) DeviceList.get(i)).UUID) &&
-							uid.equalsIgnoreCase(((DeviceInfo) DeviceList.get(i)).UID)) {
-						((DeviceInfo) DeviceList.get(i)).ChannelIndex = camera_channel;
+					if (uuid != null && uuid.equalsIgnoreCase(DeviceList.get(i).UUID) &&
+							uid.equalsIgnoreCase(DeviceList.get(i).UID)) {
+						DeviceList.get(i).ChannelIndex = camera_channel;
 						if (bmp != null) {
-							((DeviceInfo) DeviceList.get(i)).Snapshot = bmp;
+							DeviceList.get(i).Snapshot = bmp;
 						}						
 						adapter.notifyDataSetChanged();
 						break;
@@ -375,8 +375,8 @@ public class CameraMainActivity extends BaseCameraActivity {
 
 	class DeviceListAdapter extends BaseAdapter {
 		private LayoutInflater mInflater;
-		public  List cameraList = new ArrayList();
-		public  List deviceList = Collections.synchronizedList(new ArrayList());
+		public  List<MyCamera> cameraList = new ArrayList<MyCamera>();
+		public  List<DeviceInfo> deviceList = Collections.synchronizedList(new ArrayList<DeviceInfo>());
 		private BaseFragmentActivity mContext;
 		private String prefUid;
 		public boolean isPause=false;
@@ -398,12 +398,12 @@ public class CameraMainActivity extends BaseCameraActivity {
 			deviceList.clear();
 			for (int i = 0; i < DeviceList.size(); i++) {
 				//不是电表的uid才加入
-				if (!(((DeviceInfo) DeviceList.get(i)).UID).equals(prefUid)) {
-					deviceList.add((DeviceInfo) DeviceList.get(i));
+				if (!DeviceList.get(i).UID.equals(prefUid)) {
+					deviceList.add(DeviceList.get(i));
 					// CameraList is read at the same index as DeviceList, so the two lists must
 					// stay parallel: every add or remove on one needs the matching change on the
 					// other at the same position.
-					cameraList.add((MyCamera) CameraList.get(i));
+					cameraList.add(CameraList.get(i));
 				}
 			}
 		}
@@ -460,8 +460,8 @@ public class CameraMainActivity extends BaseCameraActivity {
 			}
 			
 			if (position < deviceList.size()) {
-				DeviceInfo deviceInfo = (DeviceInfo) deviceList.get(position);
-				MyCamera mCamera = (MyCamera) cameraList.get(position);
+				DeviceInfo deviceInfo = deviceList.get(position);
+				MyCamera mCamera = cameraList.get(position);
 				holder.img.setImageBitmap(deviceInfo.Snapshot);
 				// Binding a tile also reconnects its camera when the session is down, but never
 				// while paused. Each refresh can therefore retry a dropped camera.
@@ -512,20 +512,20 @@ public class CameraMainActivity extends BaseCameraActivity {
 				holder.monitor.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						Bundle bundle = new Bundle();
-						bundle.putString("dev_uid", ((DeviceInfo) deviceList
-								.get(position)).UID);
+						bundle.putString("dev_uid", deviceList
+								.get(position).UID);
 						bundle.putString("dev_uuid",
-								((DeviceInfo) deviceList.get(position)).UUID);
-						bundle.putString("dev_nickname", ((DeviceInfo) deviceList
-								.get(position)).NickName);
+								deviceList.get(position).UUID);
+						bundle.putString("dev_nickname", deviceList
+								.get(position).NickName);
 						bundle.putString("conn_status",
-								((DeviceInfo) deviceList.get(position)).Status);
-						bundle.putString("view_acc", ((DeviceInfo) deviceList
-								.get(position)).View_Account);
+								deviceList.get(position).Status);
+						bundle.putString("view_acc", deviceList
+								.get(position).View_Account);
 						bundle.putString("view_pwd",
-								((DeviceInfo) deviceList.get(position)).View_Password);
+								deviceList.get(position).View_Password);
 						bundle.putInt("camera_channel",
-								((DeviceInfo) deviceList.get(position)).ChannelIndex);
+								deviceList.get(position).ChannelIndex);
 						Intent intent = new Intent();
 						intent.putExtras(bundle);
 						intent.setClass(CameraMainActivity.this,CameraLiveActivity.class);
@@ -593,15 +593,15 @@ public class CameraMainActivity extends BaseCameraActivity {
 		// Device and camera are looked up separately by UUID, and either may be null if the device
 		// is no longer in the lists. The cases check for null before use.
 		for (int i=0; i<DeviceList.size(); i++) {
-			if (((DeviceInfo) DeviceList.get(i)).UUID.equalsIgnoreCase(requestDevice)) {
-				tmpDevice = (DeviceInfo) DeviceList.get(i);
+			if (DeviceList.get(i).UUID.equalsIgnoreCase(requestDevice)) {
+				tmpDevice = DeviceList.get(i);
 				break;
 			}
 		}
 		MyCamera tmpCamera = null;
 		for (int i=0; i<CameraList.size(); i++) {
-			if (((MyCamera) CameraList.get(i)).getUUID().equalsIgnoreCase(requestDevice)) {
-				tmpCamera = (MyCamera) CameraList.get(i);
+			if (CameraList.get(i).getUUID().equalsIgnoreCase(requestDevice)) {
+				tmpCamera = CameraList.get(i);
 				break;
 			}
 		}

@@ -62,7 +62,7 @@ public class CameraSettingActivity extends BaseFragmentActivity implements
 	 * Static, so the last Wi-Fi scan is shared by every instance and outlives a single screen. It
 	 * is filled only by the 833 reply.
 	 */
-	static List m_wifiList = new ArrayList();
+	static List<AVIOCTRLDEFs.SWifiAp> m_wifiList = new ArrayList<AVIOCTRLDEFs.SWifiAp>();
 	long lastRequestTime = 0;
 	protected ThreadCheck m_threadCheck = null;
 	volatile boolean stopCheck = true;
@@ -535,7 +535,7 @@ public class CameraSettingActivity extends BaseFragmentActivity implements
 	 * @param selectItem
 	 */
 	private void showMyDialog(String sTitle, String[] items, int selectItem,
-			final ArrayList list) {
+			final ArrayList<com.fbee.zllctl.DeviceInfo> list) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(CameraSettingActivity.this);
 		builder.setTitle(sTitle);
 		builder.setSingleChoiceItems(items, selectItem,
@@ -546,7 +546,7 @@ public class CameraSettingActivity extends BaseFragmentActivity implements
 						DeviceUtils
 								.bindCameraDevice(
 										uid,
-										((com.fbee.zllctl.DeviceInfo) list.get(item))
+										list.get(item)
 												.getUId());
 						showBindMs();
 						dialog.dismiss();
@@ -643,7 +643,7 @@ public class CameraSettingActivity extends BaseFragmentActivity implements
 		// spinner position, so both must stay in the same order.
 		final String[] names = new String[m_wifiList.size()];
 		for (int i = 0; i < m_wifiList.size(); i++) {
-			AVIOCTRLDEFs.SWifiAp ap = (AVIOCTRLDEFs.SWifiAp) m_wifiList.get(i);
+			AVIOCTRLDEFs.SWifiAp ap = m_wifiList.get(i);
 			names[i] = getString(ap.ssid);
 		}
 		// With no scan results every input is disabled, and confirm only closes the dialog.
@@ -662,7 +662,7 @@ public class CameraSettingActivity extends BaseFragmentActivity implements
 					@Override
 					public void onItemSelected(AdapterView<?> parent, View view,
 							int position, long id) {
-						AVIOCTRLDEFs.SWifiAp ap = (AVIOCTRLDEFs.SWifiAp) m_wifiList
+						AVIOCTRLDEFs.SWifiAp ap = m_wifiList
 								.get(position);
 
 						String enctype = "Invalid";
@@ -736,7 +736,7 @@ public class CameraSettingActivity extends BaseFragmentActivity implements
 				}
 				String account = edtWiFiPassword.getText().toString();
 				int position = spinWiFiSSID.getSelectedItemPosition();
-				AVIOCTRLDEFs.SWifiAp ap = (AVIOCTRLDEFs.SWifiAp) m_wifiList.get(position);
+				AVIOCTRLDEFs.SWifiAp ap = m_wifiList.get(position);
 				if (mCamera != null && ap != null) {
 					// This flag is cleared before the set request so the main screen does not
 					// reset Wi-Fi while the change is in progress.
@@ -785,7 +785,7 @@ public class CameraSettingActivity extends BaseFragmentActivity implements
 		}
 		// Both extras must be present. A device and a camera match only when UUID and UID both
 		// agree, ignoring case. Either one may stay null.
-		for (DeviceInfo device : (List<DeviceInfo>) CameraMainActivity.DeviceList) {
+		for (DeviceInfo device : CameraMainActivity.DeviceList) {
 			if (devUuid.equalsIgnoreCase(device.UUID)
 					&& devUid.equalsIgnoreCase(device.UID)) {
 				mDevice = device;
@@ -793,7 +793,7 @@ public class CameraSettingActivity extends BaseFragmentActivity implements
 			}
 		}
 
-		for (MyCamera myCamera : (List<MyCamera>) CameraMainActivity.CameraList) {
+		for (MyCamera myCamera : CameraMainActivity.CameraList) {
 			if (devUuid.equalsIgnoreCase(myCamera.getUUID())
 					&& devUid.equalsIgnoreCase(myCamera.getUID())) {
 				mCamera = myCamera;
@@ -1050,17 +1050,17 @@ public class CameraSettingActivity extends BaseFragmentActivity implements
 		// Only session messages carry requestDevice. For I/O replies uuid is null,
 		// equalsIgnoreCase(null) returns false, and both lookups stay null.
 		for (int i = 0; i < CameraMainActivity.DeviceList.size(); i++) {
-			if (((DeviceInfo) CameraMainActivity.DeviceList.get(i)).UUID
+			if (CameraMainActivity.DeviceList.get(i).UUID
 					.equalsIgnoreCase(uuid)) {
-				requestDev = (DeviceInfo) CameraMainActivity.DeviceList.get(i);
+				requestDev = CameraMainActivity.DeviceList.get(i);
 				break;
 			}
 		}
 		MyCamera requestCam = null;
 		for (int i = 0; i < CameraMainActivity.CameraList.size(); i++) {
-			if (((MyCamera) CameraMainActivity.CameraList.get(i)).getUUID()
+			if (CameraMainActivity.CameraList.get(i).getUUID()
 					.equalsIgnoreCase(uuid)) {
-				requestCam = (MyCamera) CameraMainActivity.CameraList.get(i);
+				requestCam = CameraMainActivity.CameraList.get(i);
 				break;
 			}
 		}
@@ -1182,7 +1182,7 @@ public class CameraSettingActivity extends BaseFragmentActivity implements
 			break;
 		case 897:
 			// Byte 4 holds the format result. 0 means success.
-			int result = (int) data[4];
+			int result = data[4];
 			if (result == 0) {
 				displayToast(R.string.tips_format_sdcard_success);
 			} else {

@@ -60,9 +60,9 @@ public class EventPicListActivity extends BaseFragmentActivity implements IRegis
     EventListAdapter adapter;
 
     /**
-     * Holds EventInfo objects untyped. The adapter and click handler cast each item.
+     * The events listed. The adapter and the click handler read their items from it.
      */
-    List list = Collections.synchronizedList(new ArrayList());
+    List<EventInfo> list = Collections.synchronizedList(new ArrayList<EventInfo>());
 
     Boolean mIsSearchingEvent = Boolean.valueOf(false);
     long mStartTime = -1;
@@ -172,7 +172,7 @@ public class EventPicListActivity extends BaseFragmentActivity implements IRegis
                         if (eventCount > availableCount)
                             eventCount = availableCount;
 
-                        ArrayList events = new ArrayList();
+                        ArrayList<EventInfo> events = new ArrayList<EventInfo>();
 
                         // Records are read from the last one back to the first. Each one starts at
                         // 12 + eventSize * j and holds 8 time bytes, then a type byte, then a
@@ -275,7 +275,7 @@ public class EventPicListActivity extends BaseFragmentActivity implements IRegis
     protected void initUi() {
         this.adapter = new EventListAdapter(this);
         this.mPullListView = ((PullToRefreshListView) findViewById(R.id.list));
-        ListView listView = (ListView) this.mPullListView.getRefreshableView();
+        ListView listView = this.mPullListView.getRefreshableView();
         listView.setAdapter(this.adapter);
         listView.setOnItemClickListener(this.listViewOnItemClickListener);
         this.mPullListView.setPullRefreshEnabled(true);
@@ -381,7 +381,7 @@ public class EventPicListActivity extends BaseFragmentActivity implements IRegis
             if (!EventPicListActivity.this.mCamera.getPlaybackSupported(0)) {
                 return;
             }
-            EventInfo eventInfo = (EventInfo) EventPicListActivity.this.list.get(position);
+            EventInfo eventInfo = EventPicListActivity.this.list.get(position);
             // Events with status 2 are not opened.
             if (eventInfo.EventStatus == 2)
                 return;
@@ -411,8 +411,8 @@ public class EventPicListActivity extends BaseFragmentActivity implements IRegis
             if (data != null) {
                 Bundle b = data.getExtras();
                 String eventUUID = b.getString("event_uuid");
-                for (Iterator iterator = this.list.iterator(); iterator.hasNext(); ) {
-                    EventInfo eventInfo = (EventInfo) iterator.next();
+                for (Iterator<EventInfo> iterator = this.list.iterator(); iterator.hasNext(); ) {
+                    EventInfo eventInfo = iterator.next();
                     if (eventInfo.getUUID().equalsIgnoreCase(eventUUID)) {
                         // Marks the played event with status 1, so its row redraws in normal grey.
                         // The loop stops at the first UUID match.

@@ -72,7 +72,7 @@ public class WifiAddCameraNew1Activity extends BaseFragmentActivity implements V
 				ScanResult sr = null;
 				// Look for the device's SmartBell or SmartHome hotspot
 	    		for (Iterator<ScanResult> iterator = list.iterator(); iterator.hasNext();) {
-					sr = (ScanResult) iterator.next();
+					sr = iterator.next();
 
 					if ((sr.SSID.indexOf("SmartBell")!= -1) || (sr.SSID.indexOf("SmartHome")!= -1)) {
 
