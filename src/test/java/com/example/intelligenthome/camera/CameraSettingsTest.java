@@ -48,7 +48,7 @@ import static com.example.intelligenthome.camera.CameraFlow.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11: camera settings, password, info, e-mail, delete, events, the door viewer. */
+/** Camera settings, password, info, e-mail, delete, events, the door viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraSettingsTest {
 
@@ -69,7 +69,7 @@ public class CameraSettingsTest {
 		TestFlow.idle(200);
 	}
 
-	/** Job 1: settings read from the camera, changed, and shown again on the next open. */
+	/** Settings read from the camera, changed, and shown again on the next open. */
 	@Test
 	public void settingsShowAndChange() {
 		CameraLiveActivity live = live(login(CAM1, "admin123", "客厅"));
@@ -164,7 +164,7 @@ public class CameraSettingsTest {
 		assertFalse(pull.getChildAt(0).isShown()); // the refresh header
 	}
 
-	/** Job 2: the password refusals (empty, mismatch), then a change the camera and the row take. */
+	/** The password refusals (empty, mismatch), then a change the camera and the row take. */
 	@Test
 	public void cameraPasswordChanges() {
 		CameraLiveActivity live = live(login(CAM1, "admin123", "客厅"));
@@ -191,7 +191,7 @@ public class CameraSettingsTest {
 		assertEquals("newpass1", stored(pwd, "view_pwd"));
 	}
 
-	/** Job 3: version and storage from the camera; a new nickname is stored. */
+	/** Version and storage from the camera; a new nickname is stored. */
 	@Test
 	public void deviceInfoAndNickname() {
 		CameraLiveActivity live = live(login(CAM1, "admin123", "客厅"));
@@ -207,7 +207,7 @@ public class CameraSettingsTest {
 		assertEquals("书房", stored(info, "dev_nickname"));
 	}
 
-	/** Job 4: the door viewer's SMTP settings are read from the camera and written back. */
+	/** The door viewer's SMTP settings are read from the camera and written back. */
 	@Test
 	public void doorViewerEmail() {
 		MainTabActivity main = login(CAM2, "door8888", "门口");
@@ -229,7 +229,7 @@ public class CameraSettingsTest {
 		assertEquals("smtp.mail.cn", Camera.device(CAM2).smtpServer);
 	}
 
-	/** Job 5: deleting a camera disconnects it, removes its row, its files and its tile. */
+	/** Deleting a camera disconnects it, removes its row, its files and its tile. */
 	@Test
 	public void deleteCamera() throws java.io.IOException {
 		MainTabActivity main = login(CAM1, "admin123", "客厅", CAM3, "garage01", "车库");
@@ -258,7 +258,7 @@ public class CameraSettingsTest {
 		assertTrue(tiles.getChildAt(1).findViewById(R.id.tv_add_camera).isShown());
 	}
 
-	/** Job 6: the last 12 hours' events, unread in bold; a wider search range; playback marks read. */
+	/** The last 12 hours' events, unread in bold; a wider search range; playback marks read. */
 	@Test
 	public void eventListSearchAndPlayback() {
 		CameraLiveActivity live = live(login(CAM1, "admin123", "客厅"));
@@ -292,7 +292,7 @@ public class CameraSettingsTest {
 		return (TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_event_name);
 	}
 
-	/** Job 7: the door viewer is added, a lock and the doorbell count are set, the door opens. */
+	/** The door viewer is added, a lock and the doorbell count are set, the door opens. */
 	@Test
 	public void doorViewerWithItsLock() {
 		MainTabActivity main = login();

@@ -49,7 +49,7 @@ import static com.example.intelligenthome.camera.CameraFlow.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: the camera grid, adding cameras, live view, album, wrong password, events. */
+/** The camera grid, adding cameras, live view, album, wrong password, events. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraTest {
 
@@ -65,7 +65,7 @@ public class CameraTest {
 		return TestFlow.await(CameraLiveActivity.class);
 	}
 
-	/** Jobs 1 and 2: stored cameras connect at start and show as tiles, then add tiles. */
+	/** Stored cameras connect at start and show as tiles, then add tiles. */
 	@Test
 	public void storedCamerasConnectAndShowOnTheGrid() {
 		MainTabActivity main = login(CAM1, "admin123", "客厅", CAM3, "garage01", "车库");
@@ -107,7 +107,7 @@ public class CameraTest {
 		}
 	}
 
-	/** Job 3: Wi-Fi setup, then the LAN search list; an empty password is refused. */
+	/** Wi-Fi setup, then the LAN search list; an empty password is refused. */
 	@Test
 	public void addCameraByWifiSetupAndLanSearch() {
 		MainTabActivity main = login();
@@ -159,7 +159,7 @@ public class CameraTest {
 		assertEquals("1 台摄像机在线", shadowOf(shadowOf(nm).getNotification(0)).getContentText());
 	}
 
-	/** Job 3: the QR scanner's UID; an empty UID is refused; the new camera's card is formatted. */
+	/** The QR scanner's UID; an empty UID is refused; the new camera's card is formatted. */
 	@Test
 	public void addCameraByQrCode() {
 		MainTabActivity main = login();
@@ -186,7 +186,7 @@ public class CameraTest {
 		assertEquals("garage01", stored(grid, "view_pwd"));
 	}
 
-	/** Job 4: live view controls reach the camera; listening toggles; back returns the snapshot. */
+	/** Live view controls reach the camera; listening toggles; back returns the snapshot. */
 	@Test
 	public void liveViewControlsAndBackToTheGrid() {
 		MainTabActivity main = login(CAM1, "admin123", "客厅");
@@ -220,7 +220,7 @@ public class CameraTest {
 		assertNotNull(device(CAM1).Snapshot);
 	}
 
-	/** Jobs 4 and 5: a snapshot and a recording (stopped by a second tap, by pause, after 3 minutes)
+	/** A snapshot and a recording (stopped by a second tap, by pause, after 3 minutes)
 	 * leave their files, and the album shows them. */
 	@Test
 	public void snapshotRecordingAndAlbum() {
@@ -259,7 +259,7 @@ public class CameraTest {
 				((GridView) album.findViewById(R.id.gridview)).getAdapter().getCount());
 	}
 
-	/** Job 6: a wrong stored password: the live view asks for it, reconnects and stores it. */
+	/** A wrong stored password: the live view asks for it, reconnects and stores it. */
 	@Test
 	public void wrongPasswordIsAskedAndStored() {
 		MainTabActivity main = login(CAM1, "wrong", "客厅");
@@ -270,7 +270,7 @@ public class CameraTest {
 		assertEquals("admin123", stored(live, "view_pwd"));
 	}
 
-	/** Job 7: an event shows a notification that opens its live view; a doorbell raises the alarm. */
+	/** An event shows a notification that opens its live view; a doorbell raises the alarm. */
 	@Test
 	public void cameraEventsNotify() {
 		MainTabActivity main = login(CAM1, "admin123", "客厅", CAM2, "door8888", "门口");
