@@ -3,6 +3,7 @@ package com.example.intelligenthome;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -377,7 +378,7 @@ public abstract class BaseCameraActivity extends BaseFragmentActivity
 			int cameraChannel, int eventType, long eventTime) {
 
 		try {
-			NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+			NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 			Bundle bundle = new Bundle();
 			bundle.putString("dev_uuid", deviceInfo.UUID);
 			bundle.putString("dev_uid", deviceInfo.UID);
@@ -393,10 +394,10 @@ public abstract class BaseCameraActivity extends BaseFragmentActivity
 				bundle.putBoolean("isEleMonitor", true);
 			}
 			Intent intent = new Intent(this, CameraLiveActivity.class);
-			intent.setFlags(335544320);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtras(bundle);
 			PendingIntent pendingIntent = PendingIntent.getActivity(this,
-					0, intent, 134217728);
+					0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTimeZone(TimeZone.getDefault());
 			calendar.setTimeInMillis(eventTime);
@@ -411,18 +412,18 @@ public abstract class BaseCameraActivity extends BaseFragmentActivity
 							.toString(), CameraUtil.getEventType(this,
 							eventType, false))).setContentIntent(pendingIntent)
 					.getNotification();
-			notification.flags |= 16;
-			notification.flags |= 32;
+			notification.flags |= Notification.FLAG_AUTO_CANCEL;
+			notification.flags |= Notification.FLAG_NO_CLEAR;
 			// EventNotification selects the notification defaults. Any value other than 0, 1 or 2
-			// maps to -1.
+			// maps to DEFAULT_ALL.
 			if (deviceInfo.EventNotification == 0) {
-				notification.defaults = 4;
+				notification.defaults = Notification.DEFAULT_LIGHTS;
 			} else if (deviceInfo.EventNotification == 1) {
-				notification.defaults = 1;
+				notification.defaults = Notification.DEFAULT_SOUND;
 			} else if (deviceInfo.EventNotification == 2) {
-				notification.defaults = 2;
+				notification.defaults = Notification.DEFAULT_VIBRATE;
 			} else {
-				notification.defaults = -1;
+				notification.defaults = Notification.DEFAULT_ALL;
 			}
 			notificationManager.notify(1, notification);
 		} catch (Exception e) {
@@ -500,19 +501,19 @@ public abstract class BaseCameraActivity extends BaseFragmentActivity
 	 * Tapping it opens CameraMainActivity.
 	 */
 	public void startOnGoingNotification(String str) {
-		NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		try {
 			Intent intent = new Intent(this, CameraMainActivity.class);
-			intent.setFlags(536870912);
+			intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			PendingIntent pendingIntent = PendingIntent.getActivity(this,
-					0, intent, 134217728);
+					0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			Notification notification = new NotificationCompat.Builder(this)
 					.setSmallIcon(R.drawable.icon_cl_spjk).setTicker(String.format(
 							getText(R.string.ntfAppRunning).toString(),
 							getText(R.string.app_name).toString())).setWhen(0L)
 					.setContentTitle(getText(R.string.app_name)).setContentText(str)
 					.setContentIntent(pendingIntent).getNotification();
-			notification.flags |= 2;
+			notification.flags |= Notification.FLAG_ONGOING_EVENT;
 			notificationManager.notify(0, notification);
 			return;
 		} catch (Exception e) {

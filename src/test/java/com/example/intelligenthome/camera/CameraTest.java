@@ -1,5 +1,6 @@
 package com.example.intelligenthome.camera;
 
+import android.app.Activity;
 import android.app.Instrumentation;
 import android.app.ProgressDialog;
 import android.app.Notification;
@@ -175,7 +176,7 @@ public class CameraTest {
 		TestFlow.click(add, R.id.btn_scan);
 		TestFlow.await(com.example.intelligenthome.zxing.QcodeActivity.class);
 		shadowOf(add).receiveResult(new Intent(add, com.example.intelligenthome.zxing.QcodeActivity.class),
-				-1, new Intent().putExtra("result", CAM3 + "\n"));
+				Activity.RESULT_OK, new Intent().putExtra("result", CAM3 + "\n"));
 		TestFlow.click(add, R.id.btn_confirm);
 		back(select, add);
 		back(grid, select);

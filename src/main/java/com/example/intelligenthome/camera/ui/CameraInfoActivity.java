@@ -107,7 +107,7 @@ public class CameraInfoActivity extends BaseFragmentActivity implements IRegiste
                 break;
 
             // nickname returned by the nick dialog
-            case 1010: {
+            case DialogSetCameraNick.MSG_SET_NICK_SUCESS: {
                 String nick = (String) msg.obj;
                 // This DeviceInfo is the shared entry in CameraMainActivity.DeviceList, so the new
                 // nick is visible through that list as well as in the database.

@@ -491,7 +491,7 @@ public class CameraLiveActivity extends BaseCameraActivity implements
 				if (file.exists()) {
 					file.delete();
 				}
-				Toast.makeText(this, getString(R.string.recording_fail), 1)
+				Toast.makeText(this, getString(R.string.recording_fail), Toast.LENGTH_LONG)
 						.show();
 			}
 
@@ -683,7 +683,7 @@ public class CameraLiveActivity extends BaseCameraActivity implements
 			break;
 		}
 
-		case 1010: {
+		case DialogSetAdminPwd.MSG_SET_PWD_SUCESS: {
 			// request to open the lock paired with this camera
 			if (msDinfo != null) {
 				int id = (Integer) msg.obj;
@@ -712,7 +712,7 @@ public class CameraLiveActivity extends BaseCameraActivity implements
 			}
 			break;
 		}
-		case 1011: {
+		case DialogSetCameraPwd.MSG_SET_PWD_SUCESS: {
 			// new camera password: reconnect with it and store it
 			if (msg.obj != null) {
 				String newPassword = (String) msg.obj;
@@ -995,7 +995,7 @@ public class CameraLiveActivity extends BaseCameraActivity implements
 					// shown and recording still goes ahead.
 					if (getAvailaleSize() <= 300) {
 						Toast.makeText(CameraLiveActivity.this,
-								R.string.recording_tips_size, 0).show();
+								R.string.recording_tips_size, Toast.LENGTH_SHORT).show();
 					}
 
 					// Recording starts only when the camera reports codec 78. Any other codec

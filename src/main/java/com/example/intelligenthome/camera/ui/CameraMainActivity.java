@@ -111,7 +111,7 @@ public class CameraMainActivity extends BaseCameraActivity {
 		Cursor cursor = db.query("device", new String[] { "dev_uid" }, null,
 				null, null, null, null);
 		if (cursor != null) {
-			SharedPreferences settings = context.getSharedPreferences("Preference", 0);
+			SharedPreferences settings = context.getSharedPreferences("Preference", Context.MODE_PRIVATE);
 			cursor.moveToFirst();
 			for (int i = 0; i < cursor.getCount(); i++) {
 				String UID = cursor.getString(0);

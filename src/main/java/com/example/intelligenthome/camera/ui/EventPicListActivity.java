@@ -3,6 +3,7 @@ package com.example.intelligenthome.camera.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Message;
@@ -76,17 +77,17 @@ public class EventPicListActivity extends BaseFragmentActivity implements IRegis
         calendar.setTimeInMillis(timeMillis);
         SimpleDateFormat dateFormat = new SimpleDateFormat();
         dateFormat.setTimeZone(TimeZone.getDefault());
-        // Field 2 is Calendar.MONTH, so this moves the date back one calendar month.
+        // This moves the date back one calendar month.
         if (minusOneMonth)
-            calendar.add(2, -1);
+            calendar.add(Calendar.MONTH, -1);
         return dateFormat.format(calendar.getTime());
     }
 
     final void initEventList() {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date());
-        // Field 12 is Calendar.MINUTE. 720 minutes back is 12 hours.
-        calendar.add(12, -720);//12小时
+        // 720 minutes back is 12 hours.
+        calendar.add(Calendar.MINUTE, -720);//12小时
         this.mStartTime = calendar.getTimeInMillis();
         this.mStopTime = System.currentTimeMillis();
         // After 200 ms this fires onPullDownToRefresh. Both times are now set, so that call goes
@@ -341,10 +342,10 @@ public class EventPicListActivity extends BaseFragmentActivity implements IRegis
             // normal in grey (0xFF999999).
             if (eventInfo.EventStatus == 0) {
                 holder.event.setTypeface(null, Typeface.BOLD);
-                holder.event.setTextColor(-16777216);
+                holder.event.setTextColor(Color.BLACK);
             } else {
                 holder.event.setTypeface(null, Typeface.NORMAL);
-                holder.event.setTextColor(-6710887);
+                holder.event.setTextColor(0xFF999999);
             }
             return convertView;
         }

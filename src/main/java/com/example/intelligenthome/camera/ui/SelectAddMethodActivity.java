@@ -42,10 +42,10 @@ public class SelectAddMethodActivity extends BaseFragmentActivity implements Vie
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. On success this screen hands the child's data to its own
-        // caller and closes. A cancelled child leaves it open.
-        if (resultCode == -1) {
-            setResult(-1, data);
+        // On success this screen hands the child's data to its own caller and closes. A cancelled
+        // child leaves it open.
+        if (resultCode == RESULT_OK) {
+            setResult(RESULT_OK, data);
             finish();
         }
     }

@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 
 import com.example.intelligenthome.camera.db.DatabaseManager;
+import com.example.intelligenthome.camera.ui.EventPicListActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -22,7 +23,7 @@ public class CameraUtil {
 		case 34:
 		case 35:
 			return "有人按门铃";
-		case 81:
+		case EventPicListActivity.AVIOCTRL_EVENT_DOORSNAPIMAGE:
 			return "门口抓拍";
 		default:
 			return "其他事件";
