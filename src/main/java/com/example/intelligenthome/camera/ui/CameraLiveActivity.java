@@ -52,6 +52,7 @@ import com.tutk.IOTC.MediaCodecMonitor;
 import com.tutk.IOTC.St_SInfo;
 import com.tutk.Logger.Glog;
 
+import app.common.ClusterIds;
 import app.common.DeviceUtils;
 
 import app.events.DeviceListener;
@@ -687,10 +688,10 @@ public class CameraLiveActivity extends BaseCameraActivity implements
 			// request to open the lock paired with this camera
 			if (msDinfo != null) {
 				int id = (Integer) msg.obj;
-				// The action depends on the bound device's id. For 354 it sets the state, then
-				// posts MSG_SEND_MS_TDATA to send the fixed frame. For 10 it calls
-				// setGatedoorState with the current user's bytes. Any other id does nothing.
-				if (354 == msDinfo.getDeviceId()) {
+				// The action depends on the bound device's id. For a smart lock it sets the state,
+				// then posts MSG_SEND_MS_TDATA to send the fixed frame. For an electronic lock it
+				// calls setGatedoorState with the current user's bytes. Any other id does nothing.
+				if (ClusterIds.SMART_LOCK == msDinfo.getDeviceId()) {
 					if (BaseApplication.getInstance().getSerial()
 							.setDeviceState(msDinfo, 1) >= 0) {
 						msDinfo.setDeviceState((byte) 1);
@@ -699,7 +700,7 @@ public class CameraLiveActivity extends BaseCameraActivity implements
 					m1.what = MSG_SEND_MS_TDATA;
 					mHandler.sendMessage(m1);
 
-				} else if (10 == msDinfo.getDeviceId()) {
+				} else if (ClusterIds.ELECTRONIC_LOCK == msDinfo.getDeviceId()) {
 					BaseApplication
 							.getInstance()
 							.getSerial()

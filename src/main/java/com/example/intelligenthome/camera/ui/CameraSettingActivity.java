@@ -35,6 +35,7 @@ import com.tutk.IOTC.Camera;
 import com.tutk.IOTC.IRegisterIOTCListener;
 import com.tutk.IOTC.Packet;
 
+import app.common.ClusterIds;
 import app.common.DeviceUtils;
 
 import java.io.BufferedReader;
@@ -416,7 +417,7 @@ public class CameraSettingActivity extends BaseFragmentActivity implements
 	}
 
 	/**
-	 * Offers devices of types 354 and 10 as the lock to bind. The bound one is preselected,
+	 * Offers the smart and electronic locks as the lock to bind. The bound one is preselected,
 	 * otherwise the first entry.
 	 */
 	private void showBindMsDlg() {
@@ -424,9 +425,9 @@ public class CameraSettingActivity extends BaseFragmentActivity implements
 				"pref_ele_monitor_uid", "");
 		com.fbee.zllctl.DeviceInfo device = DeviceUtils.getCameraBoundDevice(uid);
 		List<com.fbee.zllctl.DeviceInfo> dev1 = BaseApplication.getInstance().getDevicesByType(
-				354);
+				ClusterIds.SMART_LOCK);
 		List<com.fbee.zllctl.DeviceInfo> dev2 = BaseApplication.getInstance().getDevicesByType(
-				10);
+				ClusterIds.ELECTRONIC_LOCK);
 		ArrayList<com.fbee.zllctl.DeviceInfo> list = new ArrayList<com.fbee.zllctl.DeviceInfo>();
 		if (dev1 != null) {
 			list.addAll(dev1);
