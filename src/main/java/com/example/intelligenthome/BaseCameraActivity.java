@@ -171,7 +171,7 @@ public abstract class BaseCameraActivity extends BaseFragmentActivity
 					byte[] timeBytes = new byte[8];
 					System.arraycopy(data, 0, timeBytes, 0, 8);
 					AVIOCTRLDEFs.STimeDay time = new AVIOCTRLDEFs.STimeDay(timeBytes);
-					int i = Packet.byteArrayToInt_Little(data, 12);
+					int channel = Packet.byteArrayToInt_Little(data, 12);
 					int eventType = Packet.byteArrayToInt_Little(data, 16);
 					// 门铃事件
 					if (eventType == 34
@@ -189,7 +189,7 @@ public abstract class BaseCameraActivity extends BaseFragmentActivity
 						}
 					} else if (eventType != 4
 							&& eventType != 6) {
-						showNotification(deviceInfo, i, eventType,
+						showNotification(deviceInfo, channel, eventType,
 								time.getTimeInMillis());
 					}
 				}

@@ -75,17 +75,17 @@ public class CameraInfoActivity extends BaseFragmentActivity implements IRegiste
         // Only receiveSessionInfo puts "requestDevice". For IOCtrl messages uuid is null, and
         // equalsIgnoreCase(null) is false, so both lookups find nothing.
         String uuid = bundle.getString("requestDevice");
-        DeviceInfo tmpDevice = null;
+        DeviceInfo device = null;
         for(int i = 0;i<CameraMainActivity.DeviceList.size();i++){
             if(CameraMainActivity.DeviceList.get(i).UUID.equalsIgnoreCase(uuid)){
-                tmpDevice = CameraMainActivity.DeviceList.get(i);
+                device = CameraMainActivity.DeviceList.get(i);
                 break;
             }
         }
-        MyCamera tmpCamera = null;
+        MyCamera camera = null;
         for(int i = 0;i<CameraMainActivity.CameraList.size();i++){
             if(CameraMainActivity.CameraList.get(i).getUUID().equalsIgnoreCase(uuid)){
-                tmpCamera = CameraMainActivity.CameraList.get(i);
+                camera = CameraMainActivity.CameraList.get(i);
                 break;
             }
         }
@@ -191,33 +191,33 @@ public class CameraInfoActivity extends BaseFragmentActivity implements IRegiste
     }
 
     @Override
-    public void receiveChannelInfo(Camera camera, int i, int i2) {
+    public void receiveChannelInfo(Camera camera, int avChannel, int resultCode) {
 
     }
 
     @Override
-    public void receiveFrameData(Camera camera, int i, Bitmap bitmap) {
+    public void receiveFrameData(Camera camera, int avChannel, Bitmap bmp) {
 
     }
 
     @Override
-    public void receiveFrameDataForMediaCodec(Camera camera, int i, byte[] bytes, int i2, int i3, byte[] bytes2, boolean b, int i4) {
+    public void receiveFrameDataForMediaCodec(Camera camera, int avChannel, byte[] buf, int length, int frmNo, byte[] frmInfo, boolean isIFrame, int codecId) {
 
     }
 
     @Override
-    public void receiveFrameInfo(Camera camera, int i, long l, int i2, int i3, int i4, int i5) {
+    public void receiveFrameInfo(Camera camera, int avChannel, long bitRate, int frameRate, int onlineNm, int frameCount, int incompleteFrameCount) {
 
     }
 
     @Override
-    public void receiveIOCtrlData(Camera camera, int i, int avIOCtrlMsgType, byte[] bytes) {
+    public void receiveIOCtrlData(Camera camera, int avChannel, int avIOCtrlMsgType, byte[] data) {
         // The identity check drops callbacks from any other camera, so only the matched camera's
         // replies reach handleDefMessage.
         if(mCamera==camera){
             Bundle bundle = new Bundle();
-            bundle.putInt("sessionChannel", i);
-            bundle.putByteArray("data",bytes);
+            bundle.putInt("sessionChannel", avChannel);
+            bundle.putByteArray("data",data);
 
             Message msg = new Message();
             msg.what = avIOCtrlMsgType;
@@ -227,14 +227,14 @@ public class CameraInfoActivity extends BaseFragmentActivity implements IRegiste
     }
 
     @Override
-    public void receiveSessionInfo(Camera camera, int i) {
+    public void receiveSessionInfo(Camera camera, int resultCode) {
         Bundle bundle = new Bundle();
         // The cast assumes the calling camera is a MyCamera. msg.what carries the session status
         // and goes through the same switch as the IOCtrl types.
         MyCamera myCamera= (MyCamera) camera;
         bundle.putString("requestDevice", myCamera.getUUID());
         Message msg = mHandler.obtainMessage();
-        msg.what = i;
+        msg.what = resultCode;
         msg.setData(bundle);
         mHandler.sendMessage(msg);
     }

@@ -509,17 +509,17 @@ public class CameraLiveActivity extends BaseCameraActivity implements
 
 			byte image[] = null;
 			if (mCamera.Snapshot(mSelectedChannel) != null) {
-				Bitmap tmpBitmap = mCamera.Snapshot(mSelectedChannel);
-				tmpBitmap = compressImage(tmpBitmap);
+				Bitmap thumbnail = mCamera.Snapshot(mSelectedChannel);
+				thumbnail = compressImage(thumbnail);
 				// Thumbnails over 1280 * 720 = 921,600 pixels are scaled to exactly 1280x720,
 				// ignoring aspect ratio. For example 1920x1080 (2,073,600 pixels) and 1024x1024
 				// (1,048,576 pixels) both become 1280x720.
-				if (tmpBitmap.getWidth() * tmpBitmap.getHeight() > THUMBNAIL_LIMIT_WIDTH
+				if (thumbnail.getWidth() * thumbnail.getHeight() > THUMBNAIL_LIMIT_WIDTH
 						* THUMBNAIL_LIMIT_HEIGHT)
-					tmpBitmap = Bitmap.createScaledBitmap(tmpBitmap,
+					thumbnail = Bitmap.createScaledBitmap(thumbnail,
 							THUMBNAIL_LIMIT_WIDTH, THUMBNAIL_LIMIT_HEIGHT,
 							false);
-				image = DatabaseManager.getByteArrayFromBitmap(tmpBitmap);
+				image = DatabaseManager.getByteArrayFromBitmap(thumbnail);
 			}
 			DatabaseManager databaseManager = new DatabaseManager(this);
 			databaseManager.updateDeviceChannelByUID(mDevUID, mSelectedChannel);
@@ -696,9 +696,9 @@ public class CameraLiveActivity extends BaseCameraActivity implements
 							.setDeviceState(msDinfo, 1) >= 0) {
 						msDinfo.setDeviceState((byte) 1);
 					}
-					Message m1 = mHandler.obtainMessage();
-					m1.what = MSG_SEND_MS_TDATA;
-					mHandler.sendMessage(m1);
+					Message message = mHandler.obtainMessage();
+					message.what = MSG_SEND_MS_TDATA;
+					mHandler.sendMessage(message);
 
 				} else if (ClusterIds.ELECTRONIC_LOCK == msDinfo.getDeviceId()) {
 					BaseApplication
@@ -1665,12 +1665,12 @@ public class CameraLiveActivity extends BaseCameraActivity implements
 							"截图保存成功", Toast.LENGTH_LONG);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					LinearLayout toastView = (LinearLayout) toast.getView();
-					ImageView imageCodeProject = new ImageView(
+					ImageView icon = new ImageView(
 							CameraLiveActivity.this);
-					imageCodeProject
+					icon
 							.setImageResource(R.drawable.icc_common_img_right);
 					if (toastView != null)
-						toastView.addView(imageCodeProject, 0);
+						toastView.addView(icon, 0);
 
 					toast.show();
 
@@ -1686,12 +1686,12 @@ public class CameraLiveActivity extends BaseCameraActivity implements
 							"截图保存失败", Toast.LENGTH_LONG);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					LinearLayout toastView = (LinearLayout) toast.getView();
-					ImageView imageCodeProject = new ImageView(
+					ImageView icon = new ImageView(
 							CameraLiveActivity.this);
-					imageCodeProject
+					icon
 							.setImageResource(R.drawable.icc_common_img_wrong);
 					if (toastView != null)
-						toastView.addView(imageCodeProject, 0);
+						toastView.addView(icon, 0);
 
 					toast.show();
 

@@ -238,47 +238,47 @@ public class CameraMainActivity extends BaseCameraActivity {
 				int camera_channel = bundle.getInt("camera_channel");
 
 				// create camera instance
-				MyCamera mCamera = new MyCamera(nickname, uid, view_acc, view_pwd);
-				DeviceInfo mDevice = new DeviceInfo(db_id, mCamera.getUUID(), nickname, uid, view_acc, view_pwd, "",
+				MyCamera camera = new MyCamera(nickname, uid, view_acc, view_pwd);
+				DeviceInfo device = new DeviceInfo(db_id, camera.getUUID(), nickname, uid, view_acc, view_pwd, "",
 								3,
 								camera_channel,
 								null);
 
 				// DeviceList and CameraList get the new entries in the same order, which keeps
 				// their indexes aligned for the adapter.
-				DeviceList.add(mDevice);
+				DeviceList.add(device);
 
 				// bind live view so that it can receive callbacks
-				mCamera.registerIOTCListener(this);
+				camera.registerIOTCListener(this);
 
 				// connect to device
-				mCamera.connect(uid);
+				camera.connect(uid);
 
 				// start a session
-				mCamera.start(Camera.DEFAULT_AV_CHANNEL, view_acc, view_pwd);
+				camera.start(Camera.DEFAULT_AV_CHANNEL, view_acc, view_pwd);
 
 				// get remote device info
-				mCamera.sendIOCtrl(Camera.DEFAULT_AV_CHANNEL,
+				camera.sendIOCtrl(Camera.DEFAULT_AV_CHANNEL,
 						816,
 						AVIOCTRLDEFs.SMsgAVIoctrlDeviceInfoReq.parseContent());
 
 				// get remote device supported stream
-				mCamera.sendIOCtrl(Camera.DEFAULT_AV_CHANNEL,
+				camera.sendIOCtrl(Camera.DEFAULT_AV_CHANNEL,
 						808,
 						AVIOCTRLDEFs.SMsgAVIoctrlGetSupportStreamReq.parseContent());
 
 				// get remote device audio out format
-				mCamera.sendIOCtrl(Camera.DEFAULT_AV_CHANNEL,
+				camera.sendIOCtrl(Camera.DEFAULT_AV_CHANNEL,
 						810,
 						AVIOCTRLDEFs.SMsgAVIoctrlGetAudioOutFormatReq.parseContent());
 				
 				// get remote device time zone
-				mCamera.sendIOCtrl(Camera.DEFAULT_AV_CHANNEL,
+				camera.sendIOCtrl(Camera.DEFAULT_AV_CHANNEL,
                         928,
                         AVIOCTRLDEFs.SMsgAVIoctrlTimeZone.parseContent());
-				mCamera.LastAudioMode = 1;
+				camera.LastAudioMode = 1;
 
-				CameraList.add(mCamera);
+				CameraList.add(camera);
 
 				adapter.notifyDataSetChanged();
 				
@@ -461,25 +461,25 @@ public class CameraMainActivity extends BaseCameraActivity {
 			
 			if (position < deviceList.size()) {
 				DeviceInfo deviceInfo = deviceList.get(position);
-				MyCamera mCamera = cameraList.get(position);
+				MyCamera camera = cameraList.get(position);
 				holder.img.setImageBitmap(deviceInfo.Snapshot);
 				// Binding a tile also reconnects its camera when the session is down, but never
 				// while paused. Each refresh can therefore retry a dropped camera.
-				if (!isPause&&!mCamera.isSessionConnected()) {
+				if (!isPause&&!camera.isSessionConnected()) {
 				    Logger.debug("", "jdoe->conntected UID="+deviceInfo.UID);
-					mCamera.connect(deviceInfo.UID);
-					mCamera.start(Camera.DEFAULT_AV_CHANNEL,
+					camera.connect(deviceInfo.UID);
+					camera.start(Camera.DEFAULT_AV_CHANNEL,
 							deviceInfo.View_Account, deviceInfo.View_Password);
-					mCamera.sendIOCtrl(Camera.DEFAULT_AV_CHANNEL,
+					camera.sendIOCtrl(Camera.DEFAULT_AV_CHANNEL,
 							808,
 							AVIOCTRLDEFs.SMsgAVIoctrlGetSupportStreamReq.parseContent());
-					mCamera.sendIOCtrl(Camera.DEFAULT_AV_CHANNEL,
+					camera.sendIOCtrl(Camera.DEFAULT_AV_CHANNEL,
 							816,
 							AVIOCTRLDEFs.SMsgAVIoctrlDeviceInfoReq.parseContent());
-					mCamera.sendIOCtrl(Camera.DEFAULT_AV_CHANNEL,
+					camera.sendIOCtrl(Camera.DEFAULT_AV_CHANNEL,
 							810,
 							AVIOCTRLDEFs.SMsgAVIoctrlGetAudioOutFormatReq.parseContent());
-					mCamera.sendIOCtrl(Camera.DEFAULT_AV_CHANNEL,
+					camera.sendIOCtrl(Camera.DEFAULT_AV_CHANNEL,
                             928,
                             AVIOCTRLDEFs.SMsgAVIoctrlTimeZone.parseContent());
 
@@ -488,7 +488,7 @@ public class CameraMainActivity extends BaseCameraActivity {
 				// While paused, the monitor is detached from the camera. On resume it is reset,
 				// reattached and shown on the device's stored channel.
 				if (isPause) {
-					if (mCamera != null) {
+					if (camera != null) {
 						Logger.debug("", "jdoe->stopShow UID="+deviceInfo.UID);
 					}
 					if (holder.monitor != null) {
@@ -501,9 +501,9 @@ public class CameraMainActivity extends BaseCameraActivity {
 					holder.monitor.setFixXY(true);
 					holder.monitor.cleanFrameQueue();
 					holder.monitor.setMaxZoom(3.0f);
-					holder.monitor.enableDither(mCamera.mEnableDither);
-					holder.monitor.attachCamera(mCamera, deviceInfo.ChannelIndex);
-					mCamera.startShow(deviceInfo.ChannelIndex, true, true);
+					holder.monitor.enableDither(camera.mEnableDither);
+					holder.monitor.attachCamera(camera, deviceInfo.ChannelIndex);
+					camera.startShow(deviceInfo.ChannelIndex, true, true);
 					Logger.debug("", "jdoe->startShow UID="+deviceInfo.UID);
 
 				}
@@ -589,19 +589,19 @@ public class CameraMainActivity extends BaseCameraActivity {
 		Bundle bundle = msg.getData();
 		String requestDevice = bundle.getString("requestDevice");
 		byte[] data = bundle.getByteArray("data");
-		DeviceInfo tmpDevice = null;
+		DeviceInfo device = null;
 		// Device and camera are looked up separately by UUID, and either may be null if the device
 		// is no longer in the lists. The cases check for null before use.
 		for (int i=0; i<DeviceList.size(); i++) {
 			if (DeviceList.get(i).UUID.equalsIgnoreCase(requestDevice)) {
-				tmpDevice = DeviceList.get(i);
+				device = DeviceList.get(i);
 				break;
 			}
 		}
-		MyCamera tmpCamera = null;
+		MyCamera camera = null;
 		for (int i=0; i<CameraList.size(); i++) {
 			if (CameraList.get(i).getUUID().equalsIgnoreCase(requestDevice)) {
-				tmpCamera = CameraList.get(i);
+				camera = CameraList.get(i);
 				break;
 			}
 		}
@@ -609,40 +609,40 @@ public class CameraMainActivity extends BaseCameraActivity {
 		// message types (817, 897 and so on), so new cases must not collide across the two.
 		switch (msg.what) {
 			case 1: // connecting
-				if (tmpCamera!=null && (!tmpCamera.isSessionConnected() || !tmpCamera.isChannelConnected( Camera.DEFAULT_AV_CHANNEL))) {
-					if (tmpDevice != null) {
-						tmpDevice.Status = getText(R.string.connstus_connecting).toString();
-						tmpDevice.Online = false;
+				if (camera!=null && (!camera.isSessionConnected() || !camera.isChannelConnected( Camera.DEFAULT_AV_CHANNEL))) {
+					if (device != null) {
+						device.Status = getText(R.string.connstus_connecting).toString();
+						device.Online = false;
 					}
 				} 
                 break;
 			case 2: // connected
-                if (tmpCamera!=null && tmpCamera.isSessionConnected() && tmpCamera.isChannelConnected( Camera.DEFAULT_AV_CHANNEL)) {
-					if (tmpDevice != null) {
-						tmpDevice.Status = getText(R.string.connstus_connected).toString();
-						tmpDevice.Online = true;
+                if (camera!=null && camera.isSessionConnected() && camera.isChannelConnected( Camera.DEFAULT_AV_CHANNEL)) {
+					if (device != null) {
+						device.Status = getText(R.string.connstus_connected).toString();
+						device.Online = true;
 						// A successful connection resets the retry budget. If a reconnect thread
 						// was still pending, it is stopped and the count becomes 1 instead of 0.
-						tmpDevice.connect_count = 0;
+						device.connect_count = 0;
 						if (m_threadReconnect != null) {
 							m_threadReconnect.stopCheck = true;
 							m_threadReconnect.interrupt();
 							m_threadReconnect = null;
-							tmpDevice.connect_count++;
+							device.connect_count++;
 						}
-						if (tmpDevice.ChangePassword) {
-							tmpDevice.ChangePassword = false;
-							new ThreadTPNS(this, tmpDevice.UID, 0).start();
-							new DatabaseManager(this).delete_remove_list(tmpDevice.UID);
+						if (device.ChangePassword) {
+							device.ChangePassword = false;
+							new ThreadTPNS(this, device.UID, 0).start();
+							new DatabaseManager(this).delete_remove_list(device.UID);
 						}
 					}
                 } 
                 break;
 			case 3: // disconnected
-				if (tmpDevice != null) {
-					tmpDevice.Status = getText(R.string.connstus_disconnect).toString();
-					tmpDevice.Online = false;
-					if (tmpDevice.connect_count < 3 && noResetWiFi) {
+				if (device != null) {
+					device.Status = getText(R.string.connstus_disconnect).toString();
+					device.Online = false;
+					if (device.connect_count < 3 && noResetWiFi) {
 						// Only one reconnect thread runs at a time for all devices, so a
 						// disconnect on a second device while one is pending starts nothing.
 						// connect_count caps attempts at three per device.
@@ -650,62 +650,62 @@ public class CameraMainActivity extends BaseCameraActivity {
 							// startTime must be set before start(), because the thread measures
 							// its 30 second wait from it.
 							startTime = System.currentTimeMillis();
-							m_threadReconnect = new ThreadReconnect(tmpCamera, tmpDevice);
+							m_threadReconnect = new ThreadReconnect(camera, device);
 							m_threadReconnect.start();
-							tmpDevice.connect_count++;
+							device.connect_count++;
 						}
 					}
 				}
-				if (tmpCamera != null) {
-					tmpCamera.disconnect();
+				if (camera != null) {
+					camera.disconnect();
 				}
                 break;
             case 4: // unknown device
-				if (tmpDevice != null) {
-					tmpDevice.Status = getText(R.string.connstus_unknown_device).toString();
-					tmpDevice.Online = false;
+				if (device != null) {
+					device.Status = getText(R.string.connstus_unknown_device).toString();
+					device.Online = false;
 				}
                 break;
             case 5: // wrong password
-				if (tmpDevice != null) {
-					tmpDevice.Status = getText(R.string.connstus_wrong_password).toString();
-					tmpDevice.Online = false;
-					new ThreadTPNS(this, tmpDevice.UID).start();
+				if (device != null) {
+					device.Status = getText(R.string.connstus_wrong_password).toString();
+					device.Online = false;
+					new ThreadTPNS(this, device.UID).start();
 				}
-				if (tmpCamera != null) {
-					tmpCamera.disconnect();
+				if (camera != null) {
+					camera.disconnect();
 				}
                 break;
 			case 6: // connection lost, retry a few times
-				if (tmpDevice != null) {
-					tmpDevice.Status = getText(R.string.connstus_disconnect).toString();
-					tmpDevice.Online = false;
+				if (device != null) {
+					device.Status = getText(R.string.connstus_disconnect).toString();
+					device.Online = false;
 
-					if (tmpDevice.connect_count < 3 && noResetWiFi) {
+					if (device.connect_count < 3 && noResetWiFi) {
 						if (m_threadReconnect==null || !m_threadReconnect.isAlive()){
 							startTime = System.currentTimeMillis();
-							m_threadReconnect = new ThreadReconnect(tmpCamera, tmpDevice);
+							m_threadReconnect = new ThreadReconnect(camera, device);
 							m_threadReconnect.start();
-							tmpDevice.connect_count++;
+							device.connect_count++;
 						}
-					} else if (tmpDevice.connect_count >= 3) {
-						tmpCamera.disconnect();
+					} else if (device.connect_count >= 3) {
+						camera.disconnect();
 					}
 				}
 				break;
 			case 8: // connection failed
-				if (tmpDevice != null) {
-					tmpDevice.Status = getText(R.string.connstus_connection_failed).toString();
-					tmpDevice.Online = false;
+				if (device != null) {
+					device.Status = getText(R.string.connstus_connection_failed).toString();
+					device.Online = false;
 				}
                 break;
             case 817: // device info response
             	// The dialog is offered only when the reply holds -1 as a little-endian int at
             	// byte offset 40, the camera reports format support, and the device's
             	// ShowTipsForFormatSDCard flag is set.
-            	if (Packet.byteArrayToInt_Little(data, 40)==-1 && tmpCamera!=null && tmpCamera.getSDCardFormatSupported(Camera.DEFAULT_AV_CHANNEL)) {
-            		if (tmpDevice!=null&&tmpDevice.ShowTipsForFormatSDCard) 
-            			showSDCardFormatDialog (tmpCamera, tmpDevice);
+            	if (Packet.byteArrayToInt_Little(data, 40)==-1 && camera!=null && camera.getSDCardFormatSupported(Camera.DEFAULT_AV_CHANNEL)) {
+            		if (device!=null&&device.ShowTipsForFormatSDCard) 
+            			showSDCardFormatDialog (camera, device);
             	}
             	break;
             case 897: // format external storage response

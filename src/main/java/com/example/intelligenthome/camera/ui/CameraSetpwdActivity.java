@@ -163,32 +163,32 @@ public class CameraSetpwdActivity extends BaseFragmentActivity implements View.O
     }
 
     @Override
-    public void receiveChannelInfo(Camera camera, int i, int i2) {
+    public void receiveChannelInfo(Camera camera, int avChannel, int resultCode) {
 
     }
 
     @Override
-    public void receiveFrameData(Camera camera, int i, Bitmap bitmap) {
+    public void receiveFrameData(Camera camera, int avChannel, Bitmap bmp) {
 
     }
 
     @Override
-    public void receiveFrameDataForMediaCodec(Camera camera, int i, byte[] bytes, int i2, int i3, byte[] bytes2, boolean b, int i4) {
+    public void receiveFrameDataForMediaCodec(Camera camera, int avChannel, byte[] buf, int length, int frmNo, byte[] frmInfo, boolean isIFrame, int codecId) {
 
     }
 
     @Override
-    public void receiveFrameInfo(Camera camera, int i, long l, int i2, int i3, int i4, int i5) {
+    public void receiveFrameInfo(Camera camera, int avChannel, long bitRate, int frameRate, int onlineNm, int frameCount, int incompleteFrameCount) {
 
     }
 
     @Override
-    public void receiveIOCtrlData(Camera camera, int i, int avIOCtrlMsgType, byte[] bytes) {
+    public void receiveIOCtrlData(Camera camera, int avChannel, int avIOCtrlMsgType, byte[] data) {
         // The identity check keeps other cameras' replies out of handleDefMessage.
         if (mCamera == camera) {
             Bundle bundle = new Bundle();
-            bundle.putInt("sessionChannel", i);
-            bundle.putByteArray("data", bytes);
+            bundle.putInt("sessionChannel", avChannel);
+            bundle.putByteArray("data", data);
 
             Message msg = new Message();
             msg.what = avIOCtrlMsgType;
@@ -199,14 +199,14 @@ public class CameraSetpwdActivity extends BaseFragmentActivity implements View.O
     }
 
     @Override
-    public void receiveSessionInfo(Camera camera, int i) {
+    public void receiveSessionInfo(Camera camera, int resultCode) {
         Bundle bundle = new Bundle();
         // The cast assumes the calling camera is a MyCamera, and the session status becomes
         // msg.what.
         MyCamera myCamera = (MyCamera) camera;
         bundle.putString("requestDevice", myCamera.getUUID());
         Message msg = mHandler.obtainMessage();
-        msg.what = i;
+        msg.what = resultCode;
         msg.setData(bundle);
         mHandler.sendMessage(msg);
     }

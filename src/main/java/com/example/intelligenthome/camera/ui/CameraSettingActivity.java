@@ -333,21 +333,21 @@ public class CameraSettingActivity extends BaseFragmentActivity implements
 		// The first four characters of the label are skipped. The rest must be a sign, hours, ':'
 		// and minutes. "+05:30" gives 330 and "-03:30" gives -210. Any text without '+' takes the
 		// negative branch.
-		String timeZone_name = timeZone[1].substring(4);
-		if (timeZone_name.indexOf("+") != -1) {
-			int m1 = Integer.parseInt(timeZone_name.substring(
-					timeZone_name.indexOf("+") + 1,
-					timeZone_name.indexOf(":")));
-			int m2 = Integer.parseInt(timeZone_name.substring(timeZone_name
+		String offset = timeZone[1].substring(4);
+		if (offset.indexOf("+") != -1) {
+			int hours = Integer.parseInt(offset.substring(
+					offset.indexOf("+") + 1,
+					offset.indexOf(":")));
+			int minutes = Integer.parseInt(offset.substring(offset
 					.indexOf(":") + 1));
-			mtotalMinute = (m1 * 60 + m2);
+			mtotalMinute = (hours * 60 + minutes);
 		} else {
-			int m1 = Integer.parseInt(timeZone_name.substring(
-					timeZone_name.indexOf("-") + 1,
-					timeZone_name.indexOf(":")));
-			int m2 = Integer.parseInt(timeZone_name.substring(timeZone_name
+			int hours = Integer.parseInt(offset.substring(
+					offset.indexOf("-") + 1,
+					offset.indexOf(":")));
+			int minutes = Integer.parseInt(offset.substring(offset
 					.indexOf(":") + 1));
-			mtotalMinute = (-1 * m1 * 60 - m2);
+			mtotalMinute = (-1 * hours * 60 - minutes);
 		}
 	}
 
@@ -383,9 +383,9 @@ public class CameraSettingActivity extends BaseFragmentActivity implements
 		getTimeZoneCSV();
 		for (int i = 0; i < timeZoneNameList.length; i++) {
 			try {
-				String timezoneTemp = new String(mCamera.getTimeZoneString(), 0,
+				String zoneText = new String(mCamera.getTimeZoneString(), 0,
 						mCamera.getTimeZoneString().length, "utf-8");
-				if (timezoneTemp.indexOf(timeZoneNameList[i]) != -1) {
+				if (zoneText.indexOf(timeZoneNameList[i]) != -1) {
 					mPostition = i;
 				}
 			} catch (UnsupportedEncodingException e) {
@@ -424,17 +424,17 @@ public class CameraSettingActivity extends BaseFragmentActivity implements
 		String uid = BaseApplication.getInstance().getString(
 				"pref_ele_monitor_uid", "");
 		com.fbee.zllctl.DeviceInfo device = DeviceUtils.getCameraBoundDevice(uid);
-		List<com.fbee.zllctl.DeviceInfo> dev1 = BaseApplication.getInstance().getDevicesByType(
+		List<com.fbee.zllctl.DeviceInfo> smartLocks = BaseApplication.getInstance().getDevicesByType(
 				ClusterIds.SMART_LOCK);
-		List<com.fbee.zllctl.DeviceInfo> dev2 = BaseApplication.getInstance().getDevicesByType(
+		List<com.fbee.zllctl.DeviceInfo> electronicLocks = BaseApplication.getInstance().getDevicesByType(
 				ClusterIds.ELECTRONIC_LOCK);
 		ArrayList<com.fbee.zllctl.DeviceInfo> list = new ArrayList<com.fbee.zllctl.DeviceInfo>();
-		if (dev1 != null) {
-			list.addAll(dev1);
+		if (smartLocks != null) {
+			list.addAll(smartLocks);
 		}
 
-		if (dev2 != null) {
-			list.addAll(dev2);
+		if (electronicLocks != null) {
+			list.addAll(electronicLocks);
 		}
 
 		if (list.size() > 0) {
@@ -735,7 +735,7 @@ public class CameraSettingActivity extends BaseFragmentActivity implements
 					dialog.dismiss();
 					return;
 				}
-				String account = edtWiFiPassword.getText().toString();
+				String password = edtWiFiPassword.getText().toString();
 				int position = spinWiFiSSID.getSelectedItemPosition();
 				AVIOCTRLDEFs.SWifiAp ap = m_wifiList.get(position);
 				if (mCamera != null && ap != null) {
@@ -746,7 +746,7 @@ public class CameraSettingActivity extends BaseFragmentActivity implements
 					// are taken from the scanned entry.
 					mCamera.sendIOCtrl(0, 834,
 							AVIOCTRLDEFs.SMsgAVIoctrlSetWifiReq.parseContent(
-									ap.ssid, account.getBytes(), ap.mode,
+									ap.ssid, password.getBytes(), ap.mode,
 									ap.enctype));
 					// Starts the 50 s/60 s timers in ThreadCheck. It must be set before checkWiFi
 					// starts the thread.
@@ -1197,9 +1197,9 @@ public class CameraSettingActivity extends BaseFragmentActivity implements
 				pnlTimeZone.setEnabled(true);
 				for (int i = 0; i < timeZoneList.length; i++) {
 					try {
-						String timezoneTemp = new String(data, 0, data.length,
+						String zoneText = new String(data, 0, data.length,
 								"utf-8");
-						if (timezoneTemp.indexOf(timeZoneNameList[i]) != -1) {
+						if (zoneText.indexOf(timeZoneNameList[i]) != -1) {
 							mPostition = i;
 						}
 					} catch (UnsupportedEncodingException e) {
@@ -1220,11 +1220,11 @@ public class CameraSettingActivity extends BaseFragmentActivity implements
 					Math.min(data.length, szTimeZoneResponse.length));
 			for (int i = 0; i < timeZoneList.length; i++) {
 				try {
-					String timezoneTemp = new String(szTimeZoneResponse, 0,
+					String zoneText = new String(szTimeZoneResponse, 0,
 							szTimeZoneResponse.length, "utf-8");
 					// This check runs the other way from the 929 case: it asks whether a name
 					// contains the reply text.
-					if (timeZoneNameList[i].indexOf(timezoneTemp) != -1) {
+					if (timeZoneNameList[i].indexOf(zoneText) != -1) {
 						mPostition = i;
 					}
 				} catch (UnsupportedEncodingException e) {

@@ -35,7 +35,7 @@ import java.util.List;
 public class WifiAddCamera2Activity extends BaseFragmentActivity {
 	EditText mEtPwd;
 
-	private TextView mEtUUid;
+	private TextView mTvSsid;
 	private byte mAuthMode;
 	private String mAuthString;
 
@@ -71,15 +71,15 @@ public class WifiAddCamera2Activity extends BaseFragmentActivity {
 		case MSG_WIFI_SUCESS:
 			// Use the caller's extras, or a new Bundle if there are none. Add scanWifi=true for
 			// AddDeviceActivity.
-			Bundle extras1 = getIntent().getExtras();
-			if (extras1 == null) {
-				extras1 = new Bundle();
+			Bundle extras = getIntent().getExtras();
+			if (extras == null) {
+				extras = new Bundle();
 			}
 
-			extras1.putBoolean("scanWifi", true);
+			extras.putBoolean("scanWifi", true);
 
 			startActivityForResult(
-					new Intent(WifiAddCamera2Activity.this, AddDeviceActivity.class).putExtras(extras1), 1);
+					new Intent(WifiAddCamera2Activity.this, AddDeviceActivity.class).putExtras(extras), 1);
 
 			break;
 		}
@@ -106,14 +106,14 @@ public class WifiAddCamera2Activity extends BaseFragmentActivity {
 
 	final void startSet() {
 
-		String str = mEtPwd.getText().toString();
+		String password = mEtPwd.getText().toString();
 
-		if (TextUtils.isEmpty(str)) {
+		if (TextUtils.isEmpty(password)) {
 			displayToast("请输入密码");
 		} else {
 			// mAuthMode is whatever wifiSetting derived, and it stays 0 if no scan result matched
 			// the SSID. mConnectedSsid stays null if Wi-Fi was off when initData ran.
-			int wifi_ret = HiSmartWifiSet.HiStartSmartConnection(mConnectedSsid, str, mAuthMode);
+			int wifi_ret = HiSmartWifiSet.HiStartSmartConnection(mConnectedSsid, password, mAuthMode);
 			// 0 means the smart connection started. Any other value stops it and shows the error.
 			if (wifi_ret == 0) {
 
@@ -150,7 +150,7 @@ public class WifiAddCamera2Activity extends BaseFragmentActivity {
 		if (mConnectedSsid.startsWith("\"") && mConnectedSsid.endsWith("\"")) {
 			mConnectedSsid = mConnectedSsid.substring(1, len - 1);
 		}
-		mEtUUid.setText(mConnectedSsid);
+		mTvSsid.setText(mConnectedSsid);
 		List<ScanResult> list = wifimanager.getScanResults();
 
 		// Derive the auth mode passed to HiSmartWifiSet from the connected network's capabilities
@@ -272,7 +272,7 @@ public class WifiAddCamera2Activity extends BaseFragmentActivity {
 		} else {
 			setPageTitle("增加摄像机");
 		}
-		mEtUUid = (TextView) findViewById(R.id.et_name);
+		mTvSsid = (TextView) findViewById(R.id.et_name);
 		mEtPwd = (EditText) findViewById(R.id.et_pwd);
 		findViewById(R.id.btn_confirm).setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -33,7 +33,7 @@ import java.util.List;
 
 public class WifiAddCameraNew2Activity extends BaseFragmentActivity{
 
-	private TextView mEtUUid;
+	private TextView mTvSsid;
 	EditText mEtPwd;
 	ConnectionChangeReceiver mNetworkStateReceiver;
 	WifiAdmin wifiAdmin;
@@ -204,7 +204,7 @@ public class WifiAddCameraNew2Activity extends BaseFragmentActivity{
 			if (mConnectedSsid.startsWith("\"") && mConnectedSsid.endsWith("\"")) {
 				mConnectedSsid = mConnectedSsid.substring(1, nStartPos-1);
 			}
-					mEtUUid.setText(mConnectedSsid);
+					mTvSsid.setText(mConnectedSsid);
 					List<ScanResult> listResult = wifiManager.getScanResults();
 					int lsize = listResult.size();
 					for(int i=0; i<lsize; i++) {
@@ -304,7 +304,7 @@ public class WifiAddCameraNew2Activity extends BaseFragmentActivity{
 		}else{
 			setPageTitle("增加摄像机");
 		}
-		mEtUUid = (TextView) findViewById(R.id.et_name);
+		mTvSsid = (TextView) findViewById(R.id.et_name);
 		mEtPwd = (EditText) findViewById(R.id.et_pwd);
 		findViewById(R.id.btn_confirm).setOnClickListener(new View.OnClickListener() {
 			@Override
