@@ -142,9 +142,7 @@ public abstract class BaseCameraActivity extends BaseFragmentActivity
 			String uuid = bundle.getString("requestDevice");
 			byte[] data = bundle.getByteArray("data");
 			DeviceInfo deviceInfo = null;
-			for (int j = 0;; j++) {
-				if (j >= DeviceList.size())
-					break;
+			for (int j = 0; j < DeviceList.size(); j++) {
 				if (DeviceList.get(j).UUID
 						.equalsIgnoreCase(uuid)) {
 					deviceInfo = DeviceList.get(j);
@@ -152,9 +150,7 @@ public abstract class BaseCameraActivity extends BaseFragmentActivity
 				}
 			}
 			MyCamera myCamera = null;
-			for (int k = 0;; k++) {
-				if (k >= CameraList.size())
-					break;
+			for (int k = 0; k < CameraList.size(); k++) {
 				if (CameraList.get(k).getUUID().equalsIgnoreCase(
 						uuid)) {
 					myCamera = CameraList.get(k);
@@ -205,10 +201,7 @@ public abstract class BaseCameraActivity extends BaseFragmentActivity
 	 */
 	protected void initCameraList() {
 		MyCamera.init();
-		boolean bool = true;
-		if (CameraList.size() > 0)
-			bool = false;
-		if (bool) {
+		if (CameraList.size() == 0) {
 			SQLiteDatabase db = new DatabaseManager(this)
 					.getReadableDatabase();
 			// "_id LIMIT 4" goes in the orderBy argument, so SQLite appends it after ORDER BY,
@@ -247,8 +240,7 @@ public abstract class BaseCameraActivity extends BaseFragmentActivity
 						nickname, uid, viewAccount, viewPassword, "", event_noti,
 						channel, bitmap);
 				// Only 1 means true; any other stored value is false.
-				deviceInfo.ShowTipsForFormatSDCard = askFormatSDCard == 1 ? true
-						: false;
+				deviceInfo.ShowTipsForFormatSDCard = askFormatSDCard == 1;
 				DeviceList.add(deviceInfo);
 				// The listener is registered before connect and start, so session callbacks from
 				// them reach this activity.
@@ -283,7 +275,7 @@ public abstract class BaseCameraActivity extends BaseFragmentActivity
 					R.string.app_name).toString());
 		} else {
 			String.format(getText(R.string.ntfCameraRunning).toString(),
-					new Object[] { Integer.valueOf(CameraList.size()) });
+					CameraList.size());
 		}
 	}
 

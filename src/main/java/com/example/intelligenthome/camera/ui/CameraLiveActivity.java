@@ -487,8 +487,7 @@ public class CameraLiveActivity extends BaseCameraActivity implements
 			// A recording file that got no frames is deleted and a failure toast is shown before
 			// leaving.
 			if (!mVideoFilePath.equals("") && !mCamera.hasRecordFreme()) {
-				String path = mVideoFilePath;
-				File file = new File(path);
+				File file = new File(mVideoFilePath);
 				if (file.exists()) {
 					file.delete();
 				}
@@ -1592,7 +1591,7 @@ public class CameraLiveActivity extends BaseCameraActivity implements
 		// When the media scan finishes, STS_SNAPSHOT_SCANED shows the success toast through
 		// mHandler.
 		MediaScannerConnection.scanFile(this,
-				new String[] { mFilePath.toString() },
+				new String[] { mFilePath },
 				new String[] { "image/*" }, new MediaScannerConnection.OnScanCompletedListener() {
 					@Override
 					public void onScanCompleted(String path, Uri uri) {

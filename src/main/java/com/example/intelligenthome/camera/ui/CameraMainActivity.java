@@ -565,8 +565,8 @@ public class CameraMainActivity extends BaseCameraActivity {
 			
 			@Override
 			public void onClick(View view, CustDialog custDialog) {
-				byte[] pbuf = AVIOCTRLDEFs.SMsgAVIoctrlFormatExtStorageReq.parseContent(0);
-				camera.sendIOCtrl(Camera.DEFAULT_AV_CHANNEL, 896, pbuf);
+				camera.sendIOCtrl(Camera.DEFAULT_AV_CHANNEL, 896,
+						AVIOCTRLDEFs.SMsgAVIoctrlFormatExtStorageReq.parseContent(0));
 				// The flag is persisted by UID, so the choice survives a restart.
 				deviceinfo.ShowTipsForFormatSDCard = true;
 				new DatabaseManager(CameraMainActivity.this).updateDeviceAskFormatSDCardByUID(deviceinfo.UID, deviceinfo.ShowTipsForFormatSDCard);

@@ -428,11 +428,9 @@ public class EventPicListActivity extends BaseFragmentActivity implements IRegis
             if (resultCode == RESULT_OK) {
                 if (data != null) {
                     Bundle b = data.getExtras();
-                    long startTime = b.getLong("start_time");
-                    long stopTime = b.getLong("stop_time");
+                    this.mStartTime = b.getLong("start_time");
+                    this.mStopTime = b.getLong("stop_time");
                     b.getInt("event_type");
-                    this.mStartTime = startTime;
-                    this.mStopTime = stopTime;
                     // The new range is used by the refresh this triggers. A cancelled picker or
                     // one with no data leaves the old range in place.
                     this.mPullListView.doPullRefreshing(true, 200L);
