@@ -11,7 +11,7 @@ public final class ModeFlags
     public static final int TAG_16384 = 16384;
     public static final int TAG_32768 = 32768;
     public static final int TAG_40960 = 40960;
-    public static final int TAG_49152 = 49152;
+    public static final int TAG_AIR = 49152;
     public static final int TAG_24576 = 24576;
     public static final int TAG_8192 = 8192;
 }

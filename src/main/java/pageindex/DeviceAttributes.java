@@ -48,32 +48,32 @@ public class DeviceAttributes
     {
         switch (key)
         {
-            case ProtocolCodes.CODE_49153:
+            case ProtocolCodes.AIR_POWER:
                 power ^= 1;
                 break;
-            case ProtocolCodes.CODE_49154:
+            case ProtocolCodes.AIR_MODE:
                 mode = mode % 5 + 1;
                 break;
-            case ProtocolCodes.CODE_49155:
+            case ProtocolCodes.AIR_WIND_SPEED:
                 windSpeed = windSpeed % 4 + 1;
                 break;
-            case ProtocolCodes.CODE_49156:
+            case ProtocolCodes.AIR_MANUAL_DIRECTION:
                 windDirection = windDirection % 3 + 1;
                 break;
-            case ProtocolCodes.CODE_49157:
+            case ProtocolCodes.AIR_AUTO_DIRECTION:
                 autoDirection ^= 1;
                 break;
-            case ProtocolCodes.CODE_49158:
+            case ProtocolCodes.AIR_TEMP_UP:
                 temperature = Math.min(temperature + 1, MAX_TEMPERATURE);
                 break;
-            case ProtocolCodes.CODE_49159:
+            case ProtocolCodes.AIR_TEMP_DOWN:
                 temperature = Math.max(temperature - 1, MIN_TEMPERATURE);
                 break;
         }
         this.key = key & 0xFF;
         int value = temperature << 24 | mode << 20 | windSpeed << 16 | power << 15
             | autoDirection << 14 | windDirection << 8 | this.key;
-        return ETIR.searchKeyData(ModeFlags.TAG_49152, codeSets(brand)[codeRow], value);
+        return ETIR.searchKeyData(ModeFlags.TAG_AIR, codeSets(brand)[codeRow], value);
     }
 
     /**

@@ -138,17 +138,17 @@ public final class ProtocolCodes
     public static final int CODE_41003 = 0xa02b;
 
     /**
-     * Group 0xc000 runs consecutively from 0xc001 to 0xc007, not odd-only; the base itself is
-     * private.
+     * Group 0xc000 holds the air conditioner's keys, consecutive from 0xc001 to 0xc007, not
+     * odd-only; the base itself is private.
      */
     private static final int CODE_49152 = 0xc000;
-    public static final int CODE_49153 = 0xc001;
-    public static final int CODE_49154 = 0xc002;
-    public static final int CODE_49155 = 0xc003;
-    public static final int CODE_49156 = 0xc004;
-    public static final int CODE_49157 = 0xc005;
-    public static final int CODE_49158 = 0xc006;
-    public static final int CODE_49159 = 0xc007;
+    public static final int AIR_POWER = 0xc001;
+    public static final int AIR_MODE = 0xc002;
+    public static final int AIR_WIND_SPEED = 0xc003;
+    public static final int AIR_MANUAL_DIRECTION = 0xc004;
+    public static final int AIR_AUTO_DIRECTION = 0xc005;
+    public static final int AIR_TEMP_UP = 0xc006;
+    public static final int AIR_TEMP_DOWN = 0xc007;
 
     /**
      * Private group bases with a zero low byte; they equal the ModeFlags tags.

@@ -182,50 +182,47 @@ public class AirKnowActivity extends BaseFragmentActivity implements View.OnClic
             // Power is the only command sent whatever the power state; every other button sends
             // only while the power is on, and the icons are redrawn either way.
             case R.id.btn_power:
-                // Command codes: CODE_49153 power, CODE_49154 mode, CODE_49155 wind speed,
-                // CODE_49156 manual direction, CODE_49157 auto direction, CODE_49158 temperature
-                // up, CODE_49159 temperature down.
-                command = ProtocolCodes.CODE_49153;
+                command = ProtocolCodes.AIR_POWER;
                 transmitCommand();
                 refreshIcons();
                 break;
             case R.id.layout_temp_up:
-                command = ProtocolCodes.CODE_49158;
+                command = ProtocolCodes.AIR_TEMP_UP;
                 if (airController.getPowerState() == 1) {
                     transmitCommand();
                 }
                 refreshIcons();
                 break;
             case R.id.layout_temp_down:
-                command = ProtocolCodes.CODE_49159;
+                command = ProtocolCodes.AIR_TEMP_DOWN;
                 if (airController.getPowerState() == 1) {
                     transmitCommand();
                 }
                 refreshIcons();
                 break;
             case R.id.btn_wind_speed:
-                command = ProtocolCodes.CODE_49155;
+                command = ProtocolCodes.AIR_WIND_SPEED;
                 if (airController.getPowerState() == 1) {
                     transmitCommand();
                 }
                 refreshIcons();
                 break;
             case R.id.btn_auto_direction:
-                command = ProtocolCodes.CODE_49157;
+                command = ProtocolCodes.AIR_AUTO_DIRECTION;
                 if (airController.getPowerState() == 1) {
                     transmitCommand();
                 }
                 refreshIcons();
                 break;
             case R.id.btn_mode:
-                command = ProtocolCodes.CODE_49154;
+                command = ProtocolCodes.AIR_MODE;
                 if (airController.getPowerState() == 1) {
                     transmitCommand();
                 }
                 refreshIcons();
                 break;
             case R.id.btn_manual_direction:
-                command = ProtocolCodes.CODE_49156;
+                command = ProtocolCodes.AIR_MANUAL_DIRECTION;
                 if (airController.getPowerState() == 1) {
                     transmitCommand();
                 }

@@ -62,8 +62,8 @@ public class AirStepKnownActivity extends BaseFragmentActivity implements View.O
             Device airdevice = new Device();
             airdevice.setSignal(airController.getSignal());
             airdevice.setBattery(airController.getBattery());
-            airdevice.setDeviceType(AppConstants.CODE_SMALL_Y);
-            airdevice.setDeviceSubType(Device.CODE_NUM_D);
+            airdevice.setDeviceType(0x02000008);
+            airdevice.setDeviceSubType(0x03000003);
             airdevice.setCategory(3);
             setResult(RESULT_OK, new Intent().putExtra("ETDevice", airdevice)
                     .putExtra("AdapterItem", adapterItem));
@@ -192,8 +192,8 @@ public class AirStepKnownActivity extends BaseFragmentActivity implements View.O
         stepCount = adapterItem.getSortOrder();
         airController = new DeviceWrapper(new DeviceAttributes());
         // These type codes must match the ones written into the Device in confirmAndReturn.
-        airController.setDeviceType(AppConstants.CODE_SMALL_Y);
-        airController.setDeviceSubType(Device.CODE_NUM_D);
+        airController.setDeviceType(0x02000008);
+        airController.setDeviceSubType(0x03000003);
         airController.setCategory(3);
         airController.setSignal(adapterItem.getSortOrder());
         airController.setBattery(stepIndex);
@@ -248,7 +248,7 @@ public class AirStepKnownActivity extends BaseFragmentActivity implements View.O
                     // The step is set on airController before transmitting, so the power command
                     // uses the newly chosen code.
                     airController.setBattery(stepIndex);
-                    this.command = ProtocolCodes.CODE_49153;
+                    this.command = ProtocolCodes.AIR_POWER;
                     transmitCommand();
                     mHandler.sendEmptyMessage(MSG_REFRESH_TITLE);
                 } catch (Exception e) {
@@ -261,7 +261,7 @@ public class AirStepKnownActivity extends BaseFragmentActivity implements View.O
                     if (stepIndex < airController.getWrapped().getCodeCount(stepCount) - 1)
                         stepIndex++;
                     airController.setBattery(stepIndex);
-                    this.command = ProtocolCodes.CODE_49153;
+                    this.command = ProtocolCodes.AIR_POWER;
                     transmitCommand();
                     mHandler.sendEmptyMessage(MSG_REFRESH_TITLE);
                 } catch (Exception e) {
@@ -271,47 +271,47 @@ public class AirStepKnownActivity extends BaseFragmentActivity implements View.O
             // Power is sent whatever the power state; the other buttons below send only while the
             // power is on, and the icons are redrawn either way.
             case R.id.btn_power:
-                this.command = ProtocolCodes.CODE_49153;
+                this.command = ProtocolCodes.AIR_POWER;
                 transmitCommand();
                 refreshIcons();
                 break;
             case R.id.layout_temp_up:
-                this.command = ProtocolCodes.CODE_49158;
+                this.command = ProtocolCodes.AIR_TEMP_UP;
                 if (airController.getPowerState() == 1) {
                     transmitCommand();
                 }
                 refreshIcons();
                 break;
             case R.id.layout_temp_down:
-                this.command = ProtocolCodes.CODE_49159;
+                this.command = ProtocolCodes.AIR_TEMP_DOWN;
                 if (airController.getPowerState() == 1) {
                     transmitCommand();
                 }
                 refreshIcons();
                 break;
             case R.id.btn_wind_speed:
-                this.command = ProtocolCodes.CODE_49155;
+                this.command = ProtocolCodes.AIR_WIND_SPEED;
                 if (airController.getPowerState() == 1) {
                     transmitCommand();
                 }
                 refreshIcons();
                 break;
             case R.id.btn_auto_direction:
-                this.command = ProtocolCodes.CODE_49157;
+                this.command = ProtocolCodes.AIR_AUTO_DIRECTION;
                 if (airController.getPowerState() == 1) {
                     transmitCommand();
                 }
                 refreshIcons();
                 break;
             case R.id.btn_mode:
-                this.command = ProtocolCodes.CODE_49154;
+                this.command = ProtocolCodes.AIR_MODE;
                 if (airController.getPowerState() == 1) {
                     transmitCommand();
                 }
                 refreshIcons();
                 break;
             case R.id.btn_manual_direction:
-                this.command = ProtocolCodes.CODE_49156;
+                this.command = ProtocolCodes.AIR_MANUAL_DIRECTION;
                 if (airController.getPowerState() == 1) {
                     transmitCommand();
                 }

@@ -15,7 +15,7 @@ class TouchRepeatRunnable implements Runnable {
 		// repeats the step command while the button stays pressed, until a new press starts another
 		while (listener.activity.initialized && listener.worker == this) {
 			try {
-				listener.activity.command = ProtocolCodes.CODE_49153;
+				listener.activity.command = ProtocolCodes.AIR_POWER;
 				listener.activity.airController.setBattery(listener.activity.stepIndex);
 				listener.activity.mHandler.sendEmptyMessage(AirStepKnownActivity.MSG_REFRESH_TITLE);
 				listener.activity.transmitCommand();
