@@ -104,8 +104,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			Map.Entry entry = (Map.Entry) iterator.next();
 			String key = (String) entry.getKey();
 			String value = (String) entry.getValue();
-			sb.append(new StringBuilder(String.valueOf(key)).append("=")
-					.append(value).append("\n").toString());
+			sb.append(key + "=" + value + "\n");
 		}
 
 		StringWriter writer = new StringWriter();
@@ -128,20 +127,15 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			// Nothing is written unless the state is "mounted". The file name is still returned in
 			// that case.
 			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-				String path = new StringBuilder(String.valueOf(
-						Environment.getExternalStorageDirectory().getPath()))
-						.append("/crash/").toString();
+				String path = Environment.getExternalStorageDirectory().getPath() + "/crash/";
 				File dir = new File(path);
 				if (!dir.exists()) {
 					dir.mkdirs();
 				}
-				FileOutputStream fos = new FileOutputStream(
-						new StringBuilder(String.valueOf(path)).append(fileName)
-								.toString());
+				FileOutputStream fos = new FileOutputStream(path + fileName);
 				try {
 					fos.write(sb.toString().getBytes());
-					readFile(new StringBuilder(String.valueOf(path)).append(
-							fileName).toString()); // 读取错误文件
+					readFile(path + fileName); // 读取错误文件
 				} finally {
 					fos.close();
 				}
@@ -169,8 +163,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 				// A missing versionName is stored as the text "null".
 				String versionName = pi.versionName == null ? "null"
 						: pi.versionName;
-				String versionCode = new StringBuilder(String
-						.valueOf(pi.versionCode)).toString();
+				String versionCode = String.valueOf(pi.versionCode);
 				deviceInfo.put("versionName", versionName);
 				deviceInfo.put("versionCode", versionCode);
 			}
@@ -185,9 +178,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			try {
 				field.setAccessible(true);
 				deviceInfo.put(field.getName(), field.get(null).toString());
-				Log.d("CrashHandler", new StringBuilder(String.valueOf(field
-						.getName())).append(" : ").append(field.get(null))
-						.toString());
+				Log.d("CrashHandler", field.getName() + " : " + field.get(null));
 			} catch (Exception ex) {
 				Log.e("CrashHandler", "an error occured when collect crash info",
 						ex);
