@@ -245,9 +245,9 @@ public class DeviceUtils {
 				AppConstants.PrefKeys.KEY_BIND_MC_PREFIX + mcUid, deviceUid);
 	}
 	
-	public static void bindCameraDevice(String uuid,int dviceId){
+	public static void bindCameraDevice(String uuid,int deviceId){
 		BaseApplication.getInstance().setInt(
-				AppConstants.PrefKeys.KEY_CAMERA_BIND + uuid, dviceId);
+				AppConstants.PrefKeys.KEY_CAMERA_BIND + uuid, deviceId);
 	}
 
 	/**
@@ -258,8 +258,8 @@ public class DeviceUtils {
 		ArrayList<DeviceInfo> deviceInfos = BaseApplication.getInstance()
 				.getDevicesByType(ClusterIds.SMART_LOCK);
 		for (DeviceInfo info : deviceInfos) {
-			DeviceInfo bindIfno = DeviceUtils.getBoundDevice(info.getUId());
-			if (bindIfno != null && bindIfno.getUId() == deviceUid) {
+			DeviceInfo boundInfo = DeviceUtils.getBoundDevice(info.getUId());
+			if (boundInfo != null && boundInfo.getUId() == deviceUid) {
 				return true;
 			}
 		}
@@ -267,8 +267,8 @@ public class DeviceUtils {
 		ArrayList<DeviceInfo> lockInfos = BaseApplication.getInstance()
 				.getDevicesByType(ClusterIds.ELECTRONIC_LOCK);
 		for (DeviceInfo info : lockInfos) {
-			DeviceInfo bindIfno = DeviceUtils.getBoundDevice(info.getUId());
-			if (bindIfno != null && bindIfno.getUId() == deviceUid) {
+			DeviceInfo boundInfo = DeviceUtils.getBoundDevice(info.getUId());
+			if (boundInfo != null && boundInfo.getUId() == deviceUid) {
 				return true;
 			}
 		}
